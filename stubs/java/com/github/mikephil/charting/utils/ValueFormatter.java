@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the old MPAndroidChart API (com.github.mikephil.charting), which no reachable
+ * registry serves at the version the app calls. Written from the app's callers only.
+ */
+package com.github.mikephil.charting.utils;
+
+public interface ValueFormatter {
+
+	String getFormattedValue(float value);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the old MPAndroidChart API (com.github.mikephil.charting), which no reachable
+ * registry serves at the version the app calls. Written from the app's callers only.
+ */
+package com.github.mikephil.charting.utils;
+
+/** The labels of a bar chart's y axis and their formatter. */
+public class YLabels {
+
+	private ValueFormatter formatter;
+
+	public void setFormatter(ValueFormatter formatter) {
+		this.formatter = formatter;
+	}
+
+	public ValueFormatter getFormatter() {
+		return formatter;
+	}
+}
