@@ -683,7 +683,7 @@ public class WebServiceComunicator {
 							notificationBean.setIsRead(1);
 							notificationBean.setNotificationType(notificationObject.getString("an_type"));
 							String date = notificationObject.getString("created");
-							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							Date dateSet1 = dateFormat.parse(date);
 							SimpleDateFormat destinDate1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
 							String changedDate = destinDate1.format(dateSet1);

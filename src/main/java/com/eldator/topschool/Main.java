@@ -677,7 +677,11 @@ public class Main extends AppCompatActivity {
 								String s = userName + " School Icon";
 
 								if (mediaDeleteCheckbox.isChecked()) {
-									Environment.getExternalStorageDirectory().toString();
+									String root = Environment.getExternalStorageDirectory().toString() + "/Topschool_Images/";
+									Utility.deleteTopSchoolImageFolder(root + s);
+									Utility.deleteImageFiles(root + userName + " Profile Pic");
+									Utility.deleteImageFiles(root + userName + " Images");
+									Utility.deleteImageFiles(root + userName + " Albums");
 								}
 
 								configBean = new ConfigBean();
@@ -1005,8 +1009,22 @@ public class Main extends AppCompatActivity {
 			if (receivedList != null) {
 				if (type.equals(Constants.FEES_FUNCTION_NAME)) {
 					((TopSchoolAppContext)mContext.getApplicationContext()).setFeesDetailsList(feesDetailList);
+					// The fetched packages are stored as the rows FeesDetailScreen reads for this
+					// user and year, as the dashboard's fees tile stores them.
+					for (int n = 0; n < feesDetailList.size(); n++) {
+						FeesDeatilBean fees = feesDetailList.get(n);
+						ConfigBean feesRow = new ConfigBean();
+						feesRow.setProperty(user_Id + "_" + currenrAcad + "_" + n + fees.getFeesCategory());
+						feesRow.setValue(fees.getFeesCategory() + "," + fees.getFeesCategoryType() + "," + fees.getPckgAmount() + "," + fees.getDueDate());
+						feesRow.setPropertyType(user_Id + "_" + currenrAcad + "_" + Constants.FEES_PACKAGE_DETAILS);
+						confighelper.addConfiguration(feesRow);
+					}
 					FeesDetailScreen feesFragment = new FeesDetailScreen();
 					fragment = feesFragment;
+					Bundle bundle = new Bundle();
+					bundle.putString("USERID", user_Id);
+					bundle.putString("ACADID", currenrAcad);
+					fragment.setArguments(bundle);
 					mDrawerLayout.closeDrawer(drawerll);
 				} else if(type.equals(Constants.ATTENDENCE_FUNCTION_NAME)){
 

@@ -1045,7 +1045,7 @@ public class DashBoard extends Fragment {
             configHelper = new ConfigHelper(getActivity());
             webSCommunicator = new WebServiceComunicator(getActivity());
             try {
-                Utility.sendAnalytics(getActivity(), "LogInScreen",
+                Utility.sendAnalytics(getActivity().getApplicationContext(), "LogInScreen",
                         schoolName + "_LoginScreen View",
                         "From Login Screen", "View");
 

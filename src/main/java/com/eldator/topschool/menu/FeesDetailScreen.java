@@ -99,8 +99,8 @@ public class FeesDetailScreen extends Fragment {
 		((Main) getActivity()).getSupportActionBar().setTitle("Fees");
 		setHasOptionsMenu(true);
 
-		// Without arguments, userId and acadId stay null. The lookup key below then reads
-		// "null_null_" followed by the constant.
+		// Its callers (Main's drawer "Fees" and the fees pager) pass USERID and ACADID, which key
+		// the stored package rows read below.
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			userId = bundle.getString("USERID");

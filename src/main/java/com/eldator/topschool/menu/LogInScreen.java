@@ -254,7 +254,7 @@ public class LogInScreen extends AppCompatActivity {
 		
 		try {
 			Intent i = getIntent();
-			FROM_OTP_SCREEN = i.getStringExtra("");
+			FROM_OTP_SCREEN = i.getStringExtra("FROM_OTP_SCREEN");
 			ALREADY_OTP = i.getStringExtra("ALREADY_OTP");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -417,7 +417,7 @@ public class LogInScreen extends AppCompatActivity {
 												 
 												 curruntYr = "";
 											 }
-											 if((curruntYr!= null || !curruntYr.equals("null"))){
+											 if((curruntYr!= null && !curruntYr.equals("null"))){
 												 
 												 if(!curruntYr.equals(configBean2.getValue())){
 													// WE HAVE TO CALL ACADEMIC YEAR CALL.
@@ -452,7 +452,7 @@ public class LogInScreen extends AppCompatActivity {
 												paidFeesDBHelper.deleteFeesDetails(userID);
 												
 												ConfigHelper configHelper =new ConfigHelper(LogInScreen.this);
-												configHelper.deleteValueRecordsByPopertyType(userID+"_"+curruntYr+"_"+Constants.FEES_PACKAGE_DETAILS);
+												configHelper.deleteRecordByPropertyTyape(userID+"_"+curruntYr+"_"+Constants.FEES_PACKAGE_DETAILS);
 												
 												// DELETE FOR FEEDBACK DATA 
 												FeedbackDBHelper feedbackDBHelper =new FeedbackDBHelper(LogInScreen.this);
@@ -1739,7 +1739,7 @@ public class LogInScreen extends AppCompatActivity {
 		   
 			 Bitmap bitmap = schooliconHashMap.get(userId);
 			  if(bitmap == null){
-				  schooliconHashMap.put(userId, bitmap);
+				  schooliconHashMap.put(userId, galleryBean.getImageBitmap());
 					 ((TopSchoolAppContext) mContext
 			    			.getApplicationContext()).setUserSpecificSchoolIconDetails(schooliconHashMap);
 			  }

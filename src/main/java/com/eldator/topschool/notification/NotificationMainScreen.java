@@ -115,7 +115,7 @@ public class NotificationMainScreen extends ActionBarActivity{
 			viewpager.setCurrentItem(0);
 			displayDialogForNptitification();
 		}
-		else if(Constants.MENU_HOMEWORK.equals(notificationType)&&Constants.TEACHERS_HOMEWORK.equals(notificationType)){
+		else if(Constants.MENU_HOMEWORK.equals(notificationType)||Constants.TEACHERS_HOMEWORK.equals(notificationType)){
 			viewpager.setCurrentItem(1);
 			displayDialogForNptitification();
 		}
@@ -267,7 +267,7 @@ public class NotificationMainScreen extends ActionBarActivity{
 								String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 								File localFile = new File("/sdcard/Topschool_Docs/"+attachementFile);// 取出该文件的路径
 								intent.setDataAndType(/* uri */Uri.fromFile(localFile), /* type */mimetype);
-								getApplicationContext().startActivity(intent);
+								NotificationMainScreen.this.startActivity(intent);
 							} catch (Exception e) {
 							}
 					}else{

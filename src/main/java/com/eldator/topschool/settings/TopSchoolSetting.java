@@ -1,0 +1,44 @@
+package com.eldator.topschool.settings;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eldator.topschool.R;
+
+/**
+ * The dashboard's Settings tile inside Main: SettingsMainScreen, given this screen's "USER_ID",
+ * in R.id.settings_container. SettingsMainScreen swaps its screens through the activity's
+ * fragment manager, so the list is added through that manager as well, and removed with this
+ * screen.
+ */
+public class TopSchoolSetting extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.settings_container_layout, null);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState == null) {
+			Fragment fragment = new SettingsMainScreen();
+			Bundle bundle = new Bundle();
+			bundle.putString("USER_ID", getArguments() == null ? null : getArguments().getString("USER_ID"));
+			fragment.setArguments(bundle);
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, fragment).commit();
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.settings_container);
+		if (fragment != null) {
+			getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+		}
+		super.onDestroyView();
+	}
+}
