@@ -1,0 +1,66 @@
+package com.eldator.topschool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldator.constants.Constants;
+import com.eldator.services.WebServiceComunicator;
+import com.eldator.topschool.configuration.ConfigBean;
+import com.eldator.topschool.configuration.ConfigHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Test support, not a test: logs a child of the server stand-in in through the calls LogInScreen
+ * makes (OTP request and check, student details, login, current year) and starts Main with the
+ * child's USER_ID, as LogInScreen does. Needs SchoolServerRule.
+ */
+public class LoggedInChild {
+
+	public static final String SCHOOL = "Greenfield Public School";
+	public static final String MOBILE = "9876543210";
+
+	public static Main startMain(String userId, String userName) throws Exception {
+		Context ctx = RuntimeEnvironment.getApplication();
+		WebServiceComunicator wsc = new WebServiceComunicator(ctx);
+		ConfigHelper configHelper = new ConfigHelper(ctx);
+		wsc.validateLogInDetailsByOTP(Constants.LOGIN_USER_BY_OTP, SCHOOL, "gcm-test", MOBILE, "device-test");
+		String sid = configHelper.fetchRecordsByProprtyType(Constants.SCHOOL_ID_INFO).getValue();
+		wsc.getUserDetailsFromServerByOTP(Constants.VARIFY_USER_BY_OTP, SCHOOL, MOBILE, "gcm-test",
+				SchoolServerRule.lastOtp(), sid, "device-test");
+		wsc.getStudentDetails(userId, Constants.MENU_STUDENT_DETAILS, sid);
+		wsc.sendUserLoginDetails(userName, " ", sid, userId, null);
+		// CheckForAcademicYearChange copies the year the server names into the current year.
+		ConfigBean year = new ConfigBean();
+		year.setProperty(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+		year.setPropertyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+		year.setValue(configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR).getValue());
+		configHelper.addConfiguration(year);
+
+		Intent i = new Intent(ctx, Main.class);
+		i.putExtra("USER_ID", userId);
+		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		Main main = Robolectric.buildActivity(Main.class, i).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Runs the main looper, letting background tasks finish, until the condition holds (10 s at most). */
+	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+}
