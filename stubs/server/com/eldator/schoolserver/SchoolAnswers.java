@@ -510,12 +510,13 @@ class SchoolAnswers {
 		return obj("record", records);
 	}
 
-	// #28
+	// #28: TEST_NAME ends with the test date (the app shows its last 10 characters as the date).
 	private JSONObject classTests(String uid) throws JSONException {
 		JSONArray records = new JSONArray();
 		if (student(uid) != null) {
 			for (JSONObject t : list(student(uid).getJSONArray("class_tests"))) {
-				records.put(obj("TEST_NAME", t.getString("name"), "SUBJECT", t.getString("subject"),
+				String when = date(t.getInt("day")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+				records.put(obj("TEST_NAME", t.getString("name") + " " + when, "SUBJECT", t.getString("subject"),
 						"OBTAIN_MARKS", t.getString("marks"), "TOTAL_MARKS", t.getString("total"),
 						"STATUS", t.getString("status"), "TEST_ID", t.getString("id")));
 			}

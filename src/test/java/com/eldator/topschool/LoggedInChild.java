@@ -31,6 +31,12 @@ public class LoggedInChild {
 		Context ctx = RuntimeEnvironment.getApplication();
 		WebServiceComunicator wsc = new WebServiceComunicator(ctx);
 		ConfigHelper configHelper = new ConfigHelper(ctx);
+		// LogInScreen's first start: the generic app (custome_app_id "0") shows ads.
+		ConfigBean ads = new ConfigBean();
+		ads.setProperty(Constants.ADS_DISPLAY_STATUS);
+		ads.setPropertyType(Constants.ADS_DISPLAY_STATUS);
+		ads.setValue("false");
+		configHelper.addConfiguration(ads);
 		wsc.validateLogInDetailsByOTP(Constants.LOGIN_USER_BY_OTP, SCHOOL, "gcm-test", MOBILE, "device-test");
 		String sid = configHelper.fetchRecordsByProprtyType(Constants.SCHOOL_ID_INFO).getValue();
 		wsc.getUserDetailsFromServerByOTP(Constants.VARIFY_USER_BY_OTP, SCHOOL, MOBILE, "gcm-test",

@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class ArticleMainScreen extends AppCompatActivity {
 
-	public static final String ARTICLES_PER_PAGE = "10";
+	public static final String ARTICLES_PER_PAGE = "5";
 
 	String backPressFlag, userId;
 	ListView articleListView;

@@ -1,10 +1,13 @@
 package com.eldator.topschool.reminder;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.eldator.topschool.R;
@@ -64,6 +67,13 @@ public class ReminderBrodcast extends BroadcastReceiver {
 				.setContentIntent(contentIntent)
 				.setAutoCancel(true);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		notificationManager.notify(notificationId, builder.build());
+		Notification notification = builder.build();
+		if (Build.VERSION.SDK_INT >= 26) {
+			// from Android 8 a notification shows only on a channel
+			notificationManager.createNotificationChannel(new NotificationChannel("reminders", "Reminders",
+					NotificationManager.IMPORTANCE_DEFAULT));
+			notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("reminders").build();
+		}
+		notificationManager.notify(notificationId, notification);
 	}
 }

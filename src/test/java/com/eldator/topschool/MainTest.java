@@ -1,0 +1,225 @@
+package com.eldator.topschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldator.constants.Constants;
+import com.eldator.topschool.articles.ArticleMainScreen;
+import com.eldator.topschool.attendence.AttendanceList;
+import com.eldator.topschool.configuration.ConfigBean;
+import com.eldator.topschool.configuration.ConfigHelper;
+import com.eldator.topschool.configuration.StudentDBHelper;
+import com.eldator.topschool.eventcalender.EventCalenderMainScreen;
+import com.eldator.topschool.holiday.HolidayClass;
+import com.eldator.topschool.menu.AboutUsClass;
+import com.eldator.topschool.menu.AppHelp;
+import com.eldator.topschool.menu.CreateNotes;
+import com.eldator.topschool.menu.DashBoard;
+import com.eldator.topschool.menu.FeesDetailScreen;
+import com.eldator.topschool.menu.HelpTutorial;
+import com.eldator.topschool.menu.LogInScreen;
+import com.eldator.topschool.notification.NotificationDBHelper;
+import com.eldator.topschool.notification.NotificationMainScreen;
+import com.eldator.topschool.results.ExamResultMainScreen;
+import com.eldator.topschool.settings.SettingsActivity;
+import com.eldator.topschool.timetable.TimeTableclass;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+/** Main's jobs, started as LogInScreen starts it, against the school server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+	@Rule public SchoolServerRule server = new SchoolServerRule();
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ConfigHelper config = new ConfigHelper(app);
+
+	/** Robolectric's networks have no type name, on which the app's network checks stop: named ones, Wi-Fi connected. */
+	public static void online() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			boolean wifi = type == ConnectivityManager.TYPE_WIFI;
+			NetworkInfo info = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+			ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
+			shadowOf(cm).setNetworkInfo(type, info);
+		}
+	}
+
+	@Before
+	public void setUp() {
+		online();
+	}
+
+	/** Main for child 1041; with the update check already done unless asked for. */
+	private Main startMain(boolean updateCheck) throws Exception {
+		if (!updateCheck) {
+			put("UPDATE_APP", "true");
+		}
+		return LoggedInChild.startMain("1041", "aarav.sharma");
+	}
+
+	@Test
+	public void drawerItemsOpenTheirScreens() throws Exception {
+		final Main main = startMain(false);
+		ListView drawer = (ListView) main.findViewById(R.id.profile_listview);
+		assertEquals(14, drawer.getAdapter().getCount());
+		Class<?>[] screens = { NotificationMainScreen.class, CreateNotes.class, FeesDetailScreen.class, AttendanceList.class,
+				HolidayClass.class, TimeTableclass.class, ExamResultMainScreen.class, EventCalenderMainScreen.class,
+				SettingsActivity.class, null, AboutUsClass.class, HelpTutorial.class, AppHelp.class, ArticleMainScreen.class };
+		for (int i = 0; i < screens.length; i++) {
+			if (screens[i] == null) {
+				continue; // Logout: its own test
+			}
+			main.displayScreen(-1);
+			shadowOf(app).clearNextStartedActivities();
+			assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof DashBoard));
+			drawer.performItemClick(null, i, i);
+			assertTrue("item " + i, LoggedInChild.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || !(content(main) instanceof DashBoard)));
+			Intent started = shadowOf(app).peekNextStartedActivity();
+			assertEquals("item " + i, screens[i].getName(), started != null ? started.getComponent().getClassName() : content(main).getClass().getName());
+		}
+		main.displayScreen(2);
+		assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof FeesDetailScreen && content(main).getView() != null));
+		// The drawer's fees list shows the current year's four packages of the child.
+		ListView fees = (ListView) content(main).getView().findViewById(R.id.fees_display_list);
+		assertEquals(4, fees.getAdapter().getCount() - fees.getFooterViewsCount());
+
+		main.displayScreen(10);
+		assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof AboutUsClass && content(main).getView() != null));
+		assertEquals("TopSchool", ((TextView) main.findViewById(R.id.about_app_name)).getText().toString());
+		assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.about_app_version)).getText().toString());
+		main.displayScreen(11);
+		assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof HelpTutorial && content(main).getView() != null));
+		assertEquals(5, ((ViewPager) main.findViewById(R.id.help_pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void logoutRemovesTheChildsDataAndPicturesAndReturnsToLogin() throws Exception {
+		Main main = startMain(false);
+		File pictures = new File(Environment.getExternalStorageDirectory(), "Topschool_Images");
+		File icon = touch(new File(pictures, "aarav.sharma School Icon/school-greenfield.jpeg"));
+		File gallery = touch(new File(pictures, "aarav.sharma Images/topschool-campus_01.jpeg"));
+		File sister = touch(new File(pictures, "diya.sharma Images/topschool-campus_01.jpeg"));
+		assertTrue(new NotificationDBHelper(app).getAllUserSpecificNotification("1041").size() > 0);
+
+		((ListView) main.findViewById(R.id.profile_listview)).performItemClick(null, 9, 9);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Log Out", shadowOf(dialog).getTitle().toString());
+		CheckBox deleteMedia = (CheckBox) dialog.findViewById(R.id.delet_media);
+		assertEquals("Delete Media From Phone", deleteMedia.getText().toString());
+		deleteMedia.setChecked(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertTrue(LoggedInChild.waitFor(() -> "User Log out Sucessfully".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(LogInScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertNull(config.fetchRecordsByProperty("aarav.sharma").getValue());
+		assertEquals("diya.sharma", config.fetchRecordsByProperty("diya.sharma").getValue());
+		assertNull(new StudentDBHelper(app).fetchRecordByUserId("1041"));
+		assertEquals(0, new NotificationDBHelper(app).getAllUserSpecificNotification("1041").size());
+		assertEquals("false", config.fetchRecordsByProprtyType(Constants.DISPLAY_OTP_SCREEN).getValue());
+		assertFalse(icon.exists());
+		assertFalse(gallery.exists());
+		assertTrue(sister.exists());
+	}
+
+	@Test
+	public void backClosesTheDrawerThenTwoPressesOfferSwitchUser() throws Exception {
+		Main main = startMain(false);
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		main.findViewById(R.id.custom_drawer_btn).performClick();
+		assertTrue(LoggedInChild.waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.drawerll))));
+		main.onBackPressed();
+		assertTrue(LoggedInChild.waitFor(() -> !drawer.isDrawerOpen(main.findViewById(R.id.drawerll))));
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		main.onBackPressed();
+		assertEquals("Press BACK again for Exit", ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Switch User", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(LogInScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void doubleBackExitsWithOneAccountOnlyWithinTwoSeconds() throws Exception {
+		Main main = startMain(false);
+		config.deleteRecord("diya.sharma");
+		main.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void storeVersionOtherThanTheAppsShowsUpdateIsAvailable() throws Exception {
+		startMain(true);
+		assertTrue(LoggedInChild.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Update Is Available".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+		assertEquals("true", config.fetchRecordsByProprtyType("UPDATE_APP").getValue());
+	}
+
+	@Test
+	public void compareVersionsTellsAnyDifferenceInTheCommonParts() {
+		assertEquals(1, Main.compareVersions("2.1.0", "1.0"));
+		assertEquals(1, Main.compareVersions("1.10", "1.9"));
+		assertEquals(0, Main.compareVersions("1.0", "1.0"));
+		assertEquals(0, Main.compareVersions("1.0.3", "1.0"));
+	}
+
+	private static Fragment content(Main main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	private static File touch(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		file.createNewFile();
+		return file;
+	}
+
+	private void put(String property, String value) {
+		ConfigBean bean = new ConfigBean();
+		bean.setProperty(property);
+		bean.setValue(value);
+		bean.setPropertyType(property);
+		config.addConfiguration(bean);
+	}
+}
