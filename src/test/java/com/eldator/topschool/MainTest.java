@@ -160,10 +160,12 @@ public class MainTest {
 	public void backClosesTheDrawerThenTwoPressesOfferSwitchUser() throws Exception {
 		Main main = startMain(false);
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		View panel = main.findViewById(R.id.drawerll);
+		// Robolectric draws no frames: computeScroll moves the drawer as each frame would.
 		main.findViewById(R.id.custom_drawer_btn).performClick();
-		assertTrue(LoggedInChild.waitFor(() -> drawer.isDrawerOpen(main.findViewById(R.id.drawerll))));
+		assertTrue(LoggedInChild.waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(panel); }));
 		main.onBackPressed();
-		assertTrue(LoggedInChild.waitFor(() -> !drawer.isDrawerOpen(main.findViewById(R.id.drawerll))));
+		assertTrue(LoggedInChild.waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerVisible(panel); }));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		main.onBackPressed();

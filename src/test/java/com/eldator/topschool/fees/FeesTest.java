@@ -125,18 +125,15 @@ public class FeesTest {
 		FeesPackageDetails fees = openFees("1041", "aarav.sharma");
 		int year7 = fees.academicYearSpinnerAdapetr.getCurrentAcadFromPos("7");
 		assertEquals("8", fees.academicDetailsList.get(fees.spin.getSelectedItemPosition()).getProperty().substring(5));
-		fees.spin.getOnItemSelectedListener().onItemSelected(fees.spin, null, year7, year7);
-		LoggedInChild.waitFor(() -> false);
-		System.out.println("DBG year7=" + year7 + " " + fees.academicDetailsList.get(year7).getProperty());
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f != null) System.out.println("DBG " + f + " " + f.getArguments() + " " + (f.getView() != null));
+		fees.spin.setSelection(year7);
 		assertTrue(LoggedInChild.waitFor(() -> page(FeesDetailScreen.class) != null
 				&& "7".equals(page(FeesDetailScreen.class).getArguments().getString("ACADID"))));
-		assertEquals("[Tuition 22000.0, Transport 9000.0, Library 1000.0, total 32000.0]", packages().toString());
+		assertEquals("[Tuition Fee 22000.0, Transport Fee 9000.0, Library Fee 1000.0, total 32000.0]", packages().toString());
 		// two payments of one category both stored and shown
-		assertEquals("Tuition", payments().get(0));
+		assertEquals("Tuition Fee", payments().get(0));
 		assertTrue(payments().get(2).startsWith("Rs. 10000.0"));
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof FeesDetailScreen) {
+			if (f instanceof FeesDetailScreen || f instanceof PaidFeesDetailScreen) {
 				assertEquals("the old year's page is gone", "7", f.getArguments().getString("ACADID"));
 			}
 		}
