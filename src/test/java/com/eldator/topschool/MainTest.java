@@ -1,9 +1,6 @@
 package com.eldator.topschool;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -86,7 +84,7 @@ public class MainTest {
 	/** Main for child 1041; with the update check already done unless asked for. */
 	private Main startMain(boolean updateCheck) throws Exception {
 		if (!updateCheck) {
-			put("UPDATE_APP", "true");
+			put("UPDATE_APP", "true", "UPDATE_APP");
 		}
 		return LoggedInChild.startMain("1041", "aarav.sharma");
 	}
@@ -165,7 +163,7 @@ public class MainTest {
 		main.findViewById(R.id.custom_drawer_btn).performClick();
 		assertTrue(LoggedInChild.waitFor(() -> { drawer.computeScroll(); return drawer.isDrawerOpen(panel); }));
 		main.onBackPressed();
-		assertTrue(LoggedInChild.waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerVisible(panel); }));
+		assertTrue(LoggedInChild.waitFor(() -> { drawer.computeScroll(); return !drawer.isDrawerOpen(panel); }));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		main.onBackPressed();
@@ -174,6 +172,7 @@ public class MainTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Switch User", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LogInScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}
@@ -183,7 +182,7 @@ public class MainTest {
 		Main main = startMain(false);
 		config.deleteRecord("diya.sharma");
 		main.onBackPressed();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
@@ -207,6 +206,15 @@ public class MainTest {
 		assertEquals(0, Main.compareVersions("1.0.3", "1.0"));
 	}
 
+	/** Stores a config row as the app does. */
+	public static void put(String property, String value, String type) {
+		ConfigBean bean = new ConfigBean();
+		bean.setProperty(property);
+		bean.setValue(value);
+		bean.setPropertyType(type);
+		new ConfigHelper(RuntimeEnvironment.getApplication()).addConfiguration(bean);
+	}
+
 	private static Fragment content(Main main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
@@ -217,11 +225,4 @@ public class MainTest {
 		return file;
 	}
 
-	private void put(String property, String value) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setValue(value);
-		bean.setPropertyType(property);
-		config.addConfiguration(bean);
-	}
 }

@@ -1,9 +1,6 @@
 package com.eldator.topschool;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,7 +9,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.eldator.constants.Constants;
-import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.menu.LogInScreen;
 import com.eldator.topschool.menu.LogInUsingOTPScreen;
@@ -30,6 +26,10 @@ import java.time.Duration;
 public class SplashScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private static void put(String property, String value) {
+		MainTest.put(property, value, property);
+	}
+
 	private final ConfigHelper config = new ConfigHelper(app);
 
 	@Test
@@ -59,11 +59,4 @@ public class SplashScreenTest {
 		assertEquals("stored-id", config.fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS).getValue());
 	}
 
-	private void put(String property, String value) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setValue(value);
-		bean.setPropertyType(property);
-		config.addConfiguration(bean);
-	}
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.eldator.constants.Constants;
 import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
+import com.eldator.topschool.MainTest;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.configuration.ConfigBean;
@@ -27,6 +28,7 @@ import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.menu.FeesDetailScreen;
 import com.eldator.topschool.reminder.ReminderBrodcast;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,11 @@ public class FeesTest {
 
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
+
+	@Before
+	public void setUp() {
+		MainTest.online();
+	}
 
 	private Main main;
 

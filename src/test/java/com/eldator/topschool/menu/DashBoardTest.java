@@ -1,7 +1,6 @@
 package com.eldator.topschool.menu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,6 @@ import com.eldator.topschool.articles.ArticleMainScreen;
 import com.eldator.topschool.articles.ChannelVideoListClass;
 import com.eldator.topschool.asynchronus.gallery.GalleryMainViewScreen;
 import com.eldator.topschool.attendence.AttendanceList;
-import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.eventcalender.EventCalenderMainScreen;
 import com.eldator.topschool.fees.FeesPackageDetails;
@@ -48,6 +46,10 @@ public class DashBoardTest {
 	@Rule public SchoolServerRule server = new SchoolServerRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
+	private static void put(String property, String value) {
+		MainTest.put(property, value, property);
+	}
+
 	private final ConfigHelper config = new ConfigHelper(app);
 	private Main main;
 
@@ -110,6 +112,16 @@ public class DashBoardTest {
 		assertEquals(View.INVISIBLE, view.findViewById(R.id.new_update_icon_image).getVisibility());
 	}
 
+	@Test
+	public void galleryTileWithAPendingUpdateLogsInAgainAndSeedsTheYear() throws Exception {
+		put("1041_" + Constants.CALL_GALLERY_UPDATE, "true");
+		config.deleteRecord("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+		dashboard().getView().findViewById(R.id.timetable_details_Layout).performClick();
+		assertTrue(LoggedInChild.waitFor(() -> "false".equals(config.fetchRecordsByProprtyType("1041_" + Constants.CALL_GALLERY_UPDATE).getValue())));
+		assertEquals(Constants.DEFAULT_PREVIOUS_ACADEMIC_YEAR_ID,
+				config.fetchRecordsByProprtyType("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR).getValue());
+	}
+
 	/** A fresh dashboard in Main's content frame, as Main shows it. */
 	private Fragment dashboard() throws Exception {
 		final Fragment before = content();
@@ -122,11 +134,4 @@ public class DashBoardTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
-	private void put(String property, String value) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setValue(value);
-		bean.setPropertyType(property);
-		config.addConfiguration(bean);
-	}
 }

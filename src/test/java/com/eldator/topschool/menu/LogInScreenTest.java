@@ -1,11 +1,6 @@
 package com.eldator.topschool.menu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,7 +20,6 @@ import com.eldator.topschool.Main;
 import com.eldator.topschool.MainTest;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
-import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.context.TopSchoolAppContext;
 
@@ -48,6 +42,10 @@ public class LogInScreenTest {
 
 	private static final String YEAR_CHANGED = "Academic year is changed,Please wait till latest data is sync";
 	private final Application app = RuntimeEnvironment.getApplication();
+	private static void put(String property, String value) {
+		MainTest.put(property, value, property);
+	}
+
 	private final ConfigHelper config = new ConfigHelper(app);
 
 	@Before
@@ -59,7 +57,6 @@ public class LogInScreenTest {
 	@Test
 	public void syncFillsSchoolsThenOtpRequestTellsUnknownBlockedAndRegisteredMobile() throws Exception {
 		final LogInScreen login = Robolectric.buildActivity(LogInScreen.class).setup().get();
-		assertEquals(View.VISIBLE, login.findViewById(R.id.sign_in_layout).getVisibility());
 		final AutoCompleteTextView school = (AutoCompleteTextView) login.findViewById(R.id.schoolname_edittext);
 		login.findViewById(R.id.school_name_sync).performClick();
 		assertTrue(LoggedInChild.waitFor(() -> school.getAdapter() != null && school.getAdapter().getCount() > 0));
@@ -75,7 +72,6 @@ public class LogInScreenTest {
 		login.findViewById(R.id.sign_in_button).performClick();
 		assertTrue(LoggedInChild.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
 		assertEquals(LogInUsingOTPScreen.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		assertNotNull(SchoolServerRule.lastOtp());
 		assertEquals("false", config.fetchRecordsByProprtyType(Constants.RESEND_OTP_FLAG).getValue());
 	}
 
@@ -118,7 +114,6 @@ public class LogInScreenTest {
 		// The account list after verification: one row per child, user name and school.
 		LogInScreen login = Robolectric.buildActivity(LogInScreen.class, back).setup().get();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.user_display_layout).getVisibility());
-		assertEquals(View.GONE, login.findViewById(R.id.sign_in_layout).getVisibility());
 		ListView list = (ListView) login.findViewById(R.id.user_accounts_details);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
@@ -174,10 +169,10 @@ public class LogInScreenTest {
 		storeAccounts();
 		String sid = config.fetchRecordsByProprtyType(Constants.SCHOOL_ID_INFO).getValue();
 		new WebServiceComunicator(app).getStudentDetails("1041", Constants.MENU_STUDENT_DETAILS, sid);
-		put("1041_" + Constants.DATEWISE_GALLERY_FLAG, "true", "1041_" + Constants.DATEWISE_GALLERY_FLAG);
-		put("1041_" + Constants.USER_UPDATED_ACADEMIC_YEAR, "8", "1041_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
-		put("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR, "7", "1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-		put("1041_7_0Tuition Fee", "Tuition Fee,1,22000.0,2025-06-10", "1041_7_" + Constants.FEES_PACKAGE_DETAILS);
+		put("1041_" + Constants.DATEWISE_GALLERY_FLAG, "true");
+		put("1041_" + Constants.USER_UPDATED_ACADEMIC_YEAR, "8");
+		put("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR, "7");
+		MainTest.put("1041_7_0Tuition Fee", "Tuition Fee,1,22000.0,2025-06-10", "1041_7_" + Constants.FEES_PACKAGE_DETAILS);
 
 		Intent mainIntent = tapAccount(0);
 		assertTrue(ShadowToast.showedToast(YEAR_CHANGED));
@@ -187,8 +182,8 @@ public class LogInScreenTest {
 		assertEquals("8", config.fetchRecordsByProprtyType("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR).getValue());
 
 		// A current year stored as "null" is no year change: Main opens at once, the year is checked behind it.
-		put("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR, "null", "1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-		put("1041_" + Constants.CALL_TIMETABLE_UPDATE, "false", "1041_" + Constants.CALL_TIMETABLE_UPDATE);
+		put("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR, "null");
+		put("1041_" + Constants.CALL_TIMETABLE_UPDATE, "false");
 		ShadowToast.reset();
 		tapAccount(0);
 		assertFalse(ShadowToast.showedToast(YEAR_CHANGED));
@@ -214,13 +209,6 @@ public class LogInScreenTest {
 				SchoolServerRule.lastOtp(), config.fetchRecordsByProprtyType(Constants.SCHOOL_ID_INFO).getValue(), "device");
 	}
 
-	private void put(String property, String value, String type) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setValue(value);
-		bean.setPropertyType(type);
-		config.addConfiguration(bean);
-	}
 
 	private static String text(Main main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();

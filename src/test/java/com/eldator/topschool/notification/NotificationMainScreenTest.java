@@ -61,6 +61,7 @@ public class NotificationMainScreenTest {
 	@After
 	public void removeSavedAttachment() {
 		SAVED.delete();
+		SAVED.getParentFile().delete();
 	}
 
 	private static NotificationMainScreen openFromTile(Main main) throws Exception {

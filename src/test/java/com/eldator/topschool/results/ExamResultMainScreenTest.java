@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -46,7 +47,8 @@ public class ExamResultMainScreenTest {
 
 	private static Fragment tab(Fragment results, int page, Class<?> type) {
 		((ViewPager) results.getView().findViewById(R.id.pager_notificatiuons)).setCurrentItem(page);
-		shadowOf(Looper.getMainLooper()).idle();
+		// A frame passes, so the page and its spinner are laid out as on a screen.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		for (Fragment f : results.getChildFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				assertEquals("1041", f.getArguments().getString("USER_ID"));
@@ -69,7 +71,13 @@ public class ExamResultMainScreenTest {
 		Spinner spinner = (Spinner) tab.getView().findViewById(R.id.exam_spinner);
 		WebView web = (WebView) tab.getView().findViewById(R.id.result_display_webview);
 		Object before = shadowOf(web).getLastLoadData();
-		spinner.setSelection(position);
+		// As on a device: the spinner lays out the chosen row, then tells the listener.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			spinner.setSelection(position);
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 		assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != before));
 		assertEquals(((ExamNameBean) spinner.getAdapter().getItem(position)).getExamName(),
 				((TextView) spinner.getSelectedView().findViewById(R.id.spiner_listitem_textview)).getText().toString());
