@@ -3,7 +3,6 @@ package com.eldator.topschool.notification;
 import static com.eldator.topschool.LoggedInChild.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -204,7 +203,7 @@ public class NotificationMainScreenTest {
 
 	@Test
 	public void attachmentDownloadsThenOpensFromTheRowAndThePopup() throws Exception {
-		assumeTrue(SAVED.getParentFile().isDirectory() || SAVED.getParentFile().mkdirs());
+		assertTrue(SAVED.getParentFile().isDirectory() || SAVED.getParentFile().mkdirs());
 		SAVED.delete();
 		LoggedInChild.startMain("1041", "aarav.sharma");
 		NotificationMainScreen screen = open(new Intent(RuntimeEnvironment.getApplication(), NotificationMainScreen.class)
