@@ -31,6 +31,12 @@ public class LoggedInChild {
 		Context ctx = RuntimeEnvironment.getApplication();
 		WebServiceComunicator wsc = new WebServiceComunicator(ctx);
 		ConfigHelper configHelper = new ConfigHelper(ctx);
+		// SplashScreen's part: the push id.
+		ConfigBean gcm = new ConfigBean();
+		gcm.setProperty(Constants.GCM_ID_DETAILS);
+		gcm.setPropertyType(Constants.GCM_ID_DETAILS);
+		gcm.setValue("gcm-test");
+		configHelper.addConfiguration(gcm);
 		// LogInScreen's first start: the generic app (custome_app_id "0") shows ads.
 		ConfigBean ads = new ConfigBean();
 		ads.setProperty(Constants.ADS_DISPLAY_STATUS);

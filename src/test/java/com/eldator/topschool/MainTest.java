@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -41,16 +38,13 @@ import com.eldator.topschool.results.ExamResultMainScreen;
 import com.eldator.topschool.settings.SettingsActivity;
 import com.eldator.topschool.timetable.TimeTableclass;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -63,23 +57,6 @@ public class MainTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ConfigHelper config = new ConfigHelper(app);
-
-	/** Robolectric's networks have no type name, on which the app's network checks stop: named ones, Wi-Fi connected. */
-	public static void online() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			boolean wifi = type == ConnectivityManager.TYPE_WIFI;
-			NetworkInfo info = ShadowNetworkInfo.newInstance(wifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, true, wifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-			ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
-			shadowOf(cm).setNetworkInfo(type, info);
-		}
-	}
-
-	@Before
-	public void setUp() {
-		online();
-	}
 
 	/** Main for child 1041; with the update check already done unless asked for. */
 	private Main startMain(boolean updateCheck) throws Exception {

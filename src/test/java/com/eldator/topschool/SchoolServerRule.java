@@ -1,8 +1,17 @@
 package com.eldator.topschool;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.eldator.schoolserver.SchoolServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,8 +19,9 @@ import java.net.InetAddress;
 
 /**
  * Starts the school server stand-in (stubs/server) once in this JVM and points the app at it
- * through the standard Java proxy settings. As a rule it also reloads the server's data before
- * each test: {@code @Rule public SchoolServerRule server = new SchoolServerRule();}
+ * through the standard Java proxy settings; the device is online on Wi-Fi. As a rule it also
+ * reloads the server's data before each test:
+ * {@code @Rule public SchoolServerRule server = new SchoolServerRule();}
  */
 public class SchoolServerRule extends ExternalResource {
 
@@ -38,7 +48,25 @@ public class SchoolServerRule extends ExternalResource {
 			System.setProperty(scheme + ".proxyHost", host);
 			System.setProperty(scheme + ".proxyPort", String.valueOf(port));
 		}
+		setOnline(true);
 		return port;
+	}
+
+	/**
+	 * The host's part: a connected Wi-Fi, or no network at all. Robolectric's networks have no
+	 * type name, which the app's network checks read.
+	 */
+	public static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			boolean up = online && type == ConnectivityManager.TYPE_WIFI;
+			NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up ? NetworkInfo.State.CONNECTED
+					: NetworkInfo.State.DISCONNECTED);
+			ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+			shadowOf(cm).setNetworkInfo(type, info);
+		}
 	}
 
 	/** The one-time password the server made last (it also prints "OTP for <mobile>: <otp>"). */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.eldator.constants.Constants;
 import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
-import com.eldator.topschool.MainTest;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.configuration.ConfigBean;
@@ -23,7 +22,6 @@ import com.eldator.topschool.context.TopSchoolAppContext;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,6 @@ public class AttendanceTest {
 
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
-
-	@Before
-	public void setUp() {
-		MainTest.online();
-	}
 
 	private final SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 

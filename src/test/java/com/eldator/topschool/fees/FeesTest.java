@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.eldator.constants.Constants;
 import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
-import com.eldator.topschool.MainTest;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.configuration.ConfigBean;
@@ -28,7 +27,6 @@ import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.menu.FeesDetailScreen;
 import com.eldator.topschool.reminder.ReminderBrodcast;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +46,10 @@ public class FeesTest {
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
 
-	@Before
-	public void setUp() {
-		MainTest.online();
-	}
-
 	private Main main;
 
 	/** Logs the child in, starts Main as LogInScreen does and taps the Fees tile. */
 	private FeesPackageDetails openFees(String userId, String userName) throws Exception {
-		// SplashScreen stores the push id before any login
-		ConfigBean gcm = new ConfigBean();
-		gcm.setProperty(Constants.GCM_ID_DETAILS);
-		gcm.setValue("gcm-test");
-		gcm.setPropertyType(Constants.GCM_ID_DETAILS);
-		new ConfigHelper(RuntimeEnvironment.getApplication()).addConfiguration(gcm);
 		main = LoggedInChild.startMain(userId, userName);
 		main.findViewById(R.id.fees_Linear_Layout).performClick();
 		assertTrue(LoggedInChild.waitFor(() -> page(FeesDetailScreen.class) != null && page(PaidFeesDetailScreen.class) != null));

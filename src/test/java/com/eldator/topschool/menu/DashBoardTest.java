@@ -55,9 +55,7 @@ public class DashBoardTest {
 
 	@Before
 	public void startMain() throws Exception {
-		MainTest.online();
 		put("UPDATE_APP", "true");
-		put(Constants.GCM_ID_DETAILS, "gcm-test"); // stored by SplashScreen
 		main = LoggedInChild.startMain("1041", "aarav.sharma");
 	}
 

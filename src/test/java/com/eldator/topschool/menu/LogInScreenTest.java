@@ -49,8 +49,7 @@ public class LogInScreenTest {
 	private final ConfigHelper config = new ConfigHelper(app);
 
 	@Before
-	public void onlineWithStorage() {
-		MainTest.online();
+	public void grantStorage() {
 		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -210,11 +206,6 @@ public class NotificationMainScreenTest {
 				.putExtra("USER_ID", "1041").putExtra("NotificationType", Constants.MENU_ANNOUNCEMENTS));
 		AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
 		Fragment announcements = tab(screen, 0, NotificationAnnouncmentScreeen.class);
-
-		// The host's part: Robolectric's networks lack the type names a device gives them.
-		for (NetworkInfo network : ((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-			ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-		}
 
 		// Not saved yet: the row asks, downloads from the school portal, then opens the file.
 		row(announcements, ANN_909).findViewById(R.id.notification_list_attachment).performClick();

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -30,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryMainViewScreenTest {
@@ -39,27 +34,9 @@ public class GalleryMainViewScreenTest {
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
 
-	/**
-	 * Robolectric's networks have no type name, on which Utility.getInternetStatus stops; the device
-	 * gets a connected Wi-Fi, or no network at all.
-	 */
-	static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		int[] types = { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI };
-		for (int type : types) {
-			boolean up = online && type == ConnectivityManager.TYPE_WIFI;
-			NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
-					: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, up ? NetworkInfo.State.CONNECTED
-					: NetworkInfo.State.DISCONNECTED);
-			ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-			shadowOf(cm).setNetworkInfo(type, info);
-		}
-	}
 
 	/** Logs child 1041 in, taps the Gallery tile of Main's dashboard and opens the screen it starts. */
 	private static GalleryMainViewScreen openGallery() throws Exception {
-		setOnline(true);
 		Main main = LoggedInChild.startMain("1041", "aarav.sharma");
 		// As the account list of LogInScreen leaves it: the gallery is up to date.
 		ConfigBean flag = new ConfigBean();
@@ -129,7 +106,7 @@ public class GalleryMainViewScreenTest {
 		assertTrue(waitFor(() -> images(gallery) == 12));
 		gallery.finish();
 
-		setOnline(false);
+		SchoolServerRule.setOnline(false);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryMainViewScreen.class);
 		intent.putExtra("USER_ID", "1041");
 		final GalleryMainViewScreen offline = Robolectric.buildActivity(GalleryMainViewScreen.class, intent).setup().get();
