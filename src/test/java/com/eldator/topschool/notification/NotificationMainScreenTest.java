@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +22,8 @@ import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
+import com.eldator.topschool.menu.AllNotificationClass;
+import com.eldator.topschool.menu.DashBoard;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +199,22 @@ public class NotificationMainScreenTest {
 		main.displayScreen(-1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("5", ((TextView) main.findViewById(R.id.notification_unread_counter)).getText().toString());
+	}
+
+	@Test
+	public void dashboardFromAPushListsAllNotificationsNewestFirst() throws Exception {
+		Main main = LoggedInChild.startMain("1041", "aarav.sharma");
+		Bundle args = new Bundle();
+		args.putString("USER_ID", "1041");
+		args.putString("FROM_GCM", "GCM_MESSAGE");
+		DashBoard dashboard = new DashBoard();
+		dashboard.setArguments(args);
+		main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, dashboard).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment all = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		assertTrue(all instanceof AllNotificationClass);
+		assertEquals(new HashSet<String>(Arrays.asList(ANN_901, ANN_902, ANN_909, HW_904, HW_905, MSG_907)),
+				new HashSet<String>(texts(all)));
 	}
 
 	@Test
