@@ -77,7 +77,7 @@ class SchoolAnswers {
 		URI articles = URI.create(Constants.ARTICLE_API_ACCESS_URL);
 
 		if (host.equals("api.example") && path.equals(API_PATH)) {
-			return json(api(method, query, body));
+			return json(api(body));
 		} else if (host.equals(key + ".schools.example") && path.equals("/index.php")) {
 			return schoolPortalTask(method, query, body);
 		} else if (host.equals(key + ".schoolportal.example")) {
@@ -110,23 +110,14 @@ class SchoolAnswers {
 
 	// ------------------------------------------------------------------ main API (api.example)
 
-	private String api(String method, Map<String, String> query, String body) throws Exception {
-		JSONObject req;
-		if ("GET".equals(method)) {
-			req = new JSONObject(query);
-		} else if (body.trim().startsWith("{")) {
-			req = new JSONObject(body);
-		} else {
-			req = new JSONObject(form(body));
-		}
+	private String api(String body) throws Exception {
+		JSONObject req = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject(form(body));
 		String fun = req.optString("fun_name", "");
 		String uid = req.optString("u_id", "");
 
 		if (fun.isEmpty()) {
 			String type = req.optString("type", "");
-			if ("GET".equals(method)) {
-				return specificDetails(uid, type).toString();
-			} else if (Constants.MENU_STUDENT_ACADEMIC_YEAR_DETAILS.equals(type)) {
+			if (Constants.MENU_STUDENT_ACADEMIC_YEAR_DETAILS.equals(type)) {
 				return profileYearWise(uid).toString();
 			}
 			return studentDetails(uid).toString();
@@ -138,10 +129,7 @@ class SchoolAnswers {
 		} else if (Constants.VARIFY_USER_BY_OTP.equals(fun)) {
 			return verifyOtp(req.optString("school"), req.optString("mobile_no"), req.optString("otpValue"));
 		} else if (Constants.LOGIN_FUNCTION_NAME.equals(fun)) {
-			if (req.has("sid")) {
-				return login(req.optString("auth_user"), req.optString("sid")).toString();
-			}
-			return signIn(req).toString();
+			return login(req.optString("auth_user"), req.optString("sid")).toString();
 		} else if (Constants.SIGNOUT_FUNCTION_NAME.equals(fun)) {
 			return obj("records", student(uid) != null ? "true" : "false").toString();
 		} else if (Constants.FEES_FUNCTION_NAME.equals(fun)) {
@@ -165,8 +153,6 @@ class SchoolAnswers {
 			return syncNotifications(uid, req.optString("notif_date")).toString();
 		} else if (Constants.RESULT_FUNCTION.equals(fun)) {
 			return exams(uid).toString();
-		} else if (Constants.GET_REPORT_CARDFOR_APP.equals(fun)) {
-			return resultRecords(uid, req.optString("examId")).toString();
 		} else if (Constants.GET_CLASSTEST_DETAILS.equals(fun)) {
 			return classTests(uid).toString();
 		} else if (Constants.CALENDER_FUNCTION.equals(fun)) {
@@ -231,17 +217,6 @@ class SchoolAnswers {
 				"cur_acad_Id", currentAcad(), "album", albums, "class_div_id", currentClass(uid));
 	}
 
-	// #1: sign-in with school name, user name and password.
-	private JSONObject signIn(JSONObject req) throws JSONException {
-		String uid = req.optString("school").trim().equalsIgnoreCase(school.getString("name"))
-				? userIdByName(req.optString("auth_user")) : null;
-		if (uid == null || !student(uid).getString("password").equals(req.optString("auth_pass"))) {
-			return obj("records", "null");
-		}
-		return obj("records", arr(obj("user_id", uid, "gcmid", req.optString("gcmid"), "sid", school.getString("sid"),
-				"url_key", school.getString("url_key"), "school_icon", school.getString("school_icon"))));
-	}
-
 	// #6: profile, notifications before today, first gallery page, albums, holidays, years.
 	private JSONObject studentDetails(String uid) throws JSONException {
 		if (student(uid) == null) {
@@ -288,18 +263,6 @@ class SchoolAnswers {
 	// #27
 	private JSONObject profileYearWise(String uid) throws JSONException {
 		return obj("currunt_acad_yr", currentAcad(), "records", student(uid) == null ? new JSONArray() : arr(studentRecord(uid)));
-	}
-
-	// #4 (GET): the user's notifications of one type up to now.
-	private JSONObject specificDetails(String uid, String type) throws JSONException {
-		JSONArray records = new JSONArray();
-		for (JSONObject n : notificationsOf(uid)) {
-			if (type.equals(type(n)) && n.getInt("day") <= 0) {
-				records.put(obj("anntext", n.getString("text"), "an_type", type(n),
-						"created", created(n).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
-			}
-		}
-		return obj("records", records);
 	}
 
 	// #23: the user's notifications of the given day (dd-MM-yyyy).
@@ -491,20 +454,6 @@ class SchoolAnswers {
 				records.put(obj("examid", termId(e.getString("term")), "examname", e.getString("name"),
 						"exam_type", e.getString("type"), "details", e.getString("details"),
 						"publish", published(classId, termId(e.getString("term"))) ? "1" : "0", "classdivid", classId));
-			}
-		}
-		return obj("record", records);
-	}
-
-	// #26: the marks of a published term.
-	private JSONObject resultRecords(String uid, String examId) throws JSONException {
-		JSONArray records = new JSONArray();
-		if (student(uid) != null && published(currentClass(uid), examId)) {
-			JSONObject marks = student(uid).getJSONObject("marks").optJSONObject(termKey(examId));
-			for (String subject : marks == null ? new ArrayList<String>() : keys(marks)) {
-				int mark = marks.getInt(subject);
-				records.put(obj("examId", examId, "Grade", grade(mark), "Gradepoint", gradePoint(mark), "marksOutof", "100",
-						"parameterId", "1", "subjectId", subjectId(subject), "Subject", subject, "totalmarks", String.valueOf(mark)));
 			}
 		}
 		return obj("record", records);
@@ -890,16 +839,6 @@ class SchoolAnswers {
 	private boolean published(String classId, String termId) throws JSONException {
 		JSONObject cls = classId == null ? null : data.getJSONObject("classes").optJSONObject(classId);
 		return cls != null && cls.has("published") && strings(cls.getJSONArray("published")).contains(termKey(termId));
-	}
-
-	private String subjectId(String name) throws JSONException {
-		JSONObject subjects = data.getJSONObject("subjects");
-		for (String id : keys(subjects)) {
-			if (subjects.getString(id).equals(name)) {
-				return id;
-			}
-		}
-		return "";
 	}
 
 	private static final int[] GRADE_FLOOR = { 91, 81, 71, 61, 51, 41, 33, 0 };

@@ -33,7 +33,7 @@ public class SplashScreen extends Activity {
 
 		ConfigBean splashBean = configHelper.fetchRecordsByProperty(Constants.SPLASH_SCREEN_FLAG);
 		int delay = 0;
-		if (splashBean == null || !Constants.SPLASH_SCREEN_SHOWN.equals(splashBean.getValue())) {
+		if (!Constants.SPLASH_SCREEN_SHOWN.equals(splashBean.getValue())) {
 			setContentView(R.layout.splash_screen_layout);
 			delay = SPLASH_TIME_OUT;
 		}

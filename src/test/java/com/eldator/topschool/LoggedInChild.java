@@ -60,7 +60,8 @@ public class LoggedInChild {
 		i.putExtra("USER_ID", userId);
 		i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		Main main = Robolectric.buildActivity(Main.class, i).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// Main's update check ends by writing UPDATE_APP: its dialog, if any, is up before the test goes on.
+		waitFor(() -> "true".equals(configHelper.fetchRecordsByProprtyType("UPDATE_APP").getValue()));
 		return main;
 	}
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -102,9 +104,15 @@ public class MainTest {
 	}
 
 	@Test
-	public void logoutRemovesTheChildsDataAndPicturesAndReturnsToLogin() throws Exception {
+	public void profilePictureIsSavedAndShownAndLogoutRemovesTheChildsDataAndPictures() throws Exception {
 		Main main = startMain(false);
 		File pictures = new File(Environment.getExternalStorageDirectory(), "Topschool_Images");
+		// The child's picture (96 px on the server) is fetched, saved and shown in the drawer and action bar.
+		File profilePic = new File(pictures, "aarav.sharma Profile Pic/Student_Profile_Pic-.jpeg");
+		assertTrue(LoggedInChild.waitFor(() -> profilePic.exists()));
+		for (int id : new int[] { R.id.student_profile_pic, R.id.actionbar_profile_pic }) {
+			assertEquals(96, ((BitmapDrawable) ((ImageView) main.findViewById(id)).getDrawable()).getBitmap().getWidth());
+		}
 		File icon = touch(new File(pictures, "aarav.sharma School Icon/school-greenfield.jpeg"));
 		File gallery = touch(new File(pictures, "aarav.sharma Images/topschool-campus_01.jpeg"));
 		File sister = touch(new File(pictures, "diya.sharma Images/topschool-campus_01.jpeg"));
@@ -128,6 +136,7 @@ public class MainTest {
 		assertEquals("false", config.fetchRecordsByProprtyType(Constants.DISPLAY_OTP_SCREEN).getValue());
 		assertFalse(icon.exists());
 		assertFalse(gallery.exists());
+		assertFalse(profilePic.exists());
 		assertTrue(sister.exists());
 	}
 

@@ -13,10 +13,6 @@ public class ArticleBean {
 	private String articleAuthorName;
 	private String articleAuthorIcon;
 
-	public String getArticleId() {
-		return articleId;
-	}
-
 	public void setArticleId(String articleId) {
 		this.articleId = articleId;
 	}

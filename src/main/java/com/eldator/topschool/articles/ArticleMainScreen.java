@@ -1,6 +1,6 @@
 package com.eldator.topschool.articles;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * The articles feed (WebServiceComunicator.getArticleDetails), a page at a time: "Load More" asks
  * for the next page, and a short or empty page is the last. A tap opens the article. Back goes to
- * where "BACK_PRESS_FLAG" says (getBackIntent).
+ * where "BACK_PRESS_FLAG" says (goBack).
  */
 public class ArticleMainScreen extends AppCompatActivity {
 
@@ -74,31 +74,28 @@ public class ArticleMainScreen extends AppCompatActivity {
 	}
 
 	/**
-	 * Where back leads: LogInScreen for "FROM_LOGINSCREEN", Main for the user otherwise. Main's
-	 * drawer passes no user; its Main is still below, so null means just closing this screen.
+	 * Starts where back leads: LogInScreen for "FROM_LOGINSCREEN", Main for the user otherwise.
+	 * Main's drawer passes no user; its Main is still below, so then closing the screen is all.
 	 */
-	public static Intent getBackIntent(Context mContext, String backPressFlag, String userId) {
+	public static void goBack(Activity activity, String backPressFlag, String userId) {
 		Intent intent_back;
 		if ("FROM_LOGINSCREEN".equals(backPressFlag)) {
-			intent_back = new Intent(mContext, LogInScreen.class);
+			intent_back = new Intent(activity, LogInScreen.class);
 		} else if (userId != null) {
-			intent_back = new Intent(mContext, Main.class);
+			intent_back = new Intent(activity, Main.class);
 			intent_back.putExtra("USER_ID", userId);
 		} else {
-			return null;
+			return;
 		}
 		intent_back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent_back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		return intent_back;
+		activity.startActivity(intent_back);
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent intent_back = getBackIntent(this, backPressFlag, userId);
-		if (intent_back != null) {
-			startActivity(intent_back);
-		}
+		goBack(this, backPressFlag, userId);
 	}
 
 	public class getArticlesFromServer extends AsyncTask<String, Void, ArrayList<ArticleBean>> {

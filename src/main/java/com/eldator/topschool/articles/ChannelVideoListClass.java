@@ -63,10 +63,7 @@ public class ChannelVideoListClass extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent intent_back = ArticleMainScreen.getBackIntent(this, backPressFlag, userId);
-		if (intent_back != null) {
-			startActivity(intent_back);
-		}
+		ArticleMainScreen.goBack(this, backPressFlag, userId);
 	}
 
 	public class getVideosFromServer extends AsyncTask<String, Void, ArrayList<YoutubeChannelDetailsBean>> {

@@ -56,8 +56,4 @@ public class AttendenceBean {
 	public String getMonthOfAttendence() {
 		return monthOfAttendence;
 	}
-
-	public void setMonthOfAttendence(String monthOfAttendence) {
-		this.monthOfAttendence = monthOfAttendence;
-	}
 }

@@ -15,9 +15,6 @@ public class EventBean implements Serializable {
 	private String eventEndDate;
 	private String calenderColor;
 
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
 	}

@@ -49,24 +49,12 @@ public class FeesDeatilBean {
 		this.dueDate = dueDate;
 	}
 
-	public float getPaidAmount() {
-		return paidAmount;
-	}
-
 	public void setPaidAmount(float paidAmount) {
 		this.paidAmount = paidAmount;
 	}
 
-	public float getDueAmount() {
-		return dueAmount;
-	}
-
 	public void setDueAmount(float dueAmount) {
 		this.dueAmount = dueAmount;
-	}
-
-	public String getAcadeId() {
-		return acadeId;
 	}
 
 	public void setAcadeId(String acadeId) {

@@ -35,10 +35,6 @@ public class FeesReminderBean {
 		this.due_date = due_date;
 	}
 
-	public String getFeesCategory() {
-		return feesCategory;
-	}
-
 	public void setFeesCategory(String feesCategory) {
 		this.feesCategory = feesCategory;
 	}

@@ -34,10 +34,6 @@ public class AlbumDetailBean {
 		this.imageCount = imageCount;
 	}
 
-	public String getAlbumUploadDate() {
-		return albumUploadDate;
-	}
-
 	public void setAlbumUploadDate(String albumUploadDate) {
 		this.albumUploadDate = albumUploadDate;
 	}

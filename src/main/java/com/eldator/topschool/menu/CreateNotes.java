@@ -117,7 +117,6 @@ public class CreateNotes extends Fragment {
 			Context mContext = getActivity().getApplicationContext();
 			Intent intent = new Intent(mContext, ReminderBrodcast.class);
 			intent.putExtra("NOTE_TEXT", note);
-			intent.putExtra("NOTE_DATE_TIME", dateTime);
 			PendingIntent pIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager aManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 			aManager.set(AlarmManager.RTC_WAKEUP, noteTime.getTime(), pIntent);

@@ -16,19 +16,17 @@ import java.util.ArrayList;
 
 /**
  * Lists the user's exams that WebServiceComunicator.getExamDetails stored in the application
- * context, each with its details and whether its result is published. Expects "USERID".
+ * context, each with its details and whether its result is published.
  */
 public class ResultScreen extends Fragment {
 
 	ListView examListView;
-	String userId;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.result_screen_layout, null);
 		examListView = (ListView) view.findViewById(R.id.result_exam_list);
-		userId = getArguments().getString("USERID");
 
 		ArrayList<UserExampBean> examList = ((TopSchoolAppContext) getActivity().getApplicationContext()).getUserExampBean();
 		ArrayList<String> examRows = new ArrayList<String>();

@@ -9,9 +9,6 @@ public class UserExampBean {
 	private String publish;
 	private String calssDivId;
 
-	public String getExamId() {
-		return examId;
-	}
 	public void setExamId(String examId) {
 		this.examId = examId;
 	}
@@ -38,9 +35,6 @@ public class UserExampBean {
 	}
 	public void setPublish(String publish) {
 		this.publish = publish;
-	}
-	public String getCalssDivId() {
-		return calssDivId;
 	}
 	public void setCalssDivId(String calssDivId) {
 		this.calssDivId = calssDivId;

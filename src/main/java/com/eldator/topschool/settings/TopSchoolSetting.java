@@ -2,6 +2,7 @@ package com.eldator.topschool.settings;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,11 @@ public class TopSchoolSetting extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.settings_container);
-		if (fragment != null) {
-			getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		Fragment fragment = fragmentManager.findFragmentById(R.id.settings_container);
+		// When the activity itself goes (finish, rotation), its fragments go, and come back, with it.
+		if (fragment != null && !fragmentManager.isDestroyed()) {
+			fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
 		}
 		super.onDestroyView();
 	}

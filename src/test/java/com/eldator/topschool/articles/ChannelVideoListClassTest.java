@@ -5,7 +5,6 @@ import static com.eldator.topschool.articles.ArticleMainScreenTest.backTarget;
 import static com.eldator.topschool.articles.ArticleMainScreenTest.open;
 import static com.eldator.topschool.articles.ArticleMainScreenTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.eldator.topschool.live_stream.Live_Streaming_SplashScreen;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -60,10 +58,8 @@ public class ChannelVideoListClassTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Live_Streaming_SplashScreen.SPLASH_TIME_OUT));
 		assertTrue(splash.isFinishing());
 		Intent intent = shadowOf(splash).getNextStartedActivity();
-		assertNotNull(intent);
+		assertEquals(ChannelVideoListClass.class.getName(), intent.getComponent().getClassName());
 		assertEquals("FROM_DASHBOARD", intent.getStringExtra("BACK_PRESS_FLAG"));
 		assertEquals("1041", intent.getStringExtra("USER_ID"));
-		final ChannelVideoListClass videos = Robolectric.buildActivity(ChannelVideoListClass.class, intent).setup().get();
-		assertTrue(waitFor(() -> rows(videos, R.id.video_list) == 5));
 	}
 }

@@ -1,7 +1,6 @@
 package com.eldator.topschool.attendence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,25 +134,12 @@ public class AttendanceTest {
 	}
 
 	@Test
-	public void chartShowsPresentAndAbsentPieForRange() throws Exception {
-		AttendanceList list = openAttendance();
-		List<Date> absent = absenceDates(list);
-		PieData pie = showRange(list, absent.get(0), new Date());
-		assertEquals("[Present, Absent]", pie.getXVals().toString());
-		ArrayList<AttendenceBean> details = ((TopSchoolAppContext) list.getApplicationContext()).getAttendenceDetails();
-		assertEquals("6", details.get(0).getAbscentValue());
-		float present = pie.getDataSet().getEntries().get(0).getVal();
-		float absentShare = pie.getDataSet().getEntries().get(1).getVal();
-		// slice shares as drawn: absent days over school days of the range
-		assertEquals(6f / Float.parseFloat(details.get(0).getTotalDays()), absentShare / (present + absentShare), 0.0001f);
-	}
-
-	@Test
-	public void pieFiguresCountOnlyTheRangesSchoolDaysAndAbsences() throws Exception {
+	public void chartShowsAPieOfTheRangesSchoolDaysAndAbsences() throws Exception {
 		AttendanceList list = openAttendance();
 		List<Date> absent = absenceDates(list);
 		// from the second to the fourth absence: three absences
 		PieData pie = showRange(list, absent.get(1), absent.get(3));
+		assertEquals("[Present, Absent]", pie.getXVals().toString());
 		AttendenceBean range = ((TopSchoolAppContext) list.getApplicationContext()).getAttendenceDetails().get(0);
 		assertEquals("3", range.getAbscentValue());
 		int days = Integer.parseInt(range.getTotalDays());
@@ -166,6 +152,6 @@ public class AttendanceTest {
 		// one absent day alone: the whole pie is absent
 		pie = showRange(list, absent.get(0), absent.get(0));
 		assertEquals(0f, pie.getDataSet().getEntries().get(0).getVal(), 0f);
-		assertNotNull(pie.getDataSet().getEntries().get(1));
+		assertTrue(pie.getDataSet().getEntries().get(1).getVal() > 0);
 	}
 }

@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -91,6 +93,9 @@ public class EventCalenderMainScreenTest {
 		}
 		grid.performItemClick(null, cell, cell);
 		assertEquals(Arrays.asList("Sports Day"), titles((ListView) view.findViewById(R.id.cal_day_event_list)));
+		// The day is marked in the colour of its event's calendar (School Events).
+		TextView dayCell = (TextView) grid.getAdapter().getView(cell, null, grid).findViewById(R.id.calender_day_text);
+		assertEquals(Color.parseColor("#FF9800"), ((ColorDrawable) dayCell.getBackground()).getColor());
 
 		// Back on the dashboard, the tile opens the stored events at once, with no fetch dialog.
 		main.displayScreen(-1);

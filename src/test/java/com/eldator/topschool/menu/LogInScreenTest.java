@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -161,6 +162,8 @@ public class LogInScreenTest {
 		assertEquals("Div: A", text(main, R.id.profile_Divinfo));
 		assertTrue(text(main, R.id.profile_Acdemicsinfo).matches("Year: 20\\d\\d-\\d\\d"));
 		assertEquals(LoggedInChild.SCHOOL, text(main, R.id.actionbar_school_name_text));
+		// the school logo the chain saved
+		assertNotNull(((ImageView) main.findViewById(R.id.actiobar_school_icon)).getDrawable());
 	}
 
 	@Test

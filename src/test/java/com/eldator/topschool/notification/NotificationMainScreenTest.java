@@ -139,7 +139,10 @@ public class NotificationMainScreenTest {
 		assertEquals(ANN_909, ((TextView) attached.findViewById(R.id.notification_list_text)).getText().toString());
 		assertTrue(((TextView) attached.findViewById(R.id.notification_list_date)).getText().toString().contains(" at "));
 		assertEquals(View.VISIBLE, attached.findViewById(R.id.notification_list_attachment).getVisibility());
-		assertEquals(View.GONE, row(announcements, ANN_902).findViewById(R.id.notification_list_attachment).getVisibility());
+		View noon = row(announcements, ANN_902);
+		assertEquals(View.GONE, noon.findViewById(R.id.notification_list_attachment).getVisibility());
+		// sent at 12:30 on the 24-hour clock
+		assertTrue(((TextView) noon.findViewById(R.id.notification_list_date)).getText().toString().endsWith(" at 12:30 PM"));
 
 		// Homework tab: both homework types; student tab: the child's own message only.
 		assertEquals(Arrays.asList(HW_905, HW_904), texts(tab(screen, 1, NotificationHomeWorkScreen.class)));

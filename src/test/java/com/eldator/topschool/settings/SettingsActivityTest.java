@@ -86,12 +86,19 @@ public class SettingsActivityTest {
 		main.findViewById(R.id.settings_details_Layout).performClick();
 		assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TopSchoolSetting
 				&& inContainer(main) instanceof SettingsMainScreen));
+		assertEquals("1041", inContainer(main).getArguments().getString("USER_ID"));
 		settingsList(main).performItemClick(null, 0, 0);
 		assertTrue(waitFor(() -> inContainer(main) instanceof NotificationSettingsClass));
 
 		main.onBackPressed();
 		assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoard));
 		assertNull(inContainer(main));
+
+		// Main going (rotation, logout from the drawer) while the list shows takes the list along.
+		main.findViewById(R.id.settings_details_Layout).performClick();
+		assertTrue(waitFor(() -> inContainer(main) instanceof SettingsMainScreen));
+		main.recreate();
+		assertTrue(waitFor(() -> main.isDestroyed()));
 	}
 
 	private static List<String> holidayAlarmDays(Context ctx) {
