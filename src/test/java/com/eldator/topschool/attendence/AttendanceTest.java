@@ -59,7 +59,7 @@ public class AttendanceTest {
 	private List<String> tableRows(AttendanceList list) {
 		TableLayout table = (TableLayout) list.findViewById(R.id.absent_table);
 		List<String> rows = new ArrayList<String>();
-		for (int i = 1; i < table.getChildCount(); i++) {
+		for (int i = 0; i < table.getChildCount(); i++) {
 			TextView month = (TextView) table.getChildAt(i).findViewById(R.id.absent_month_text);
 			if (month != null) {
 				rows.add("# " + month.getText());
