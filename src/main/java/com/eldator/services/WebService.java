@@ -18,8 +18,8 @@ import java.util.List;
 
 /**
  * HTTP calls of the app. Every call runs on a background thread. The text calls give the body
- * as read (UTF-8), or "" when the server cannot be reached, so callers that read the answer
- * without a check do not crash.
+ * as read (UTF-8). When the server cannot be reached the POSTs give null, the no-answer value
+ * their callers test, and the GETs give "", as their callers read the answer without a check.
  */
 public class WebService {
 
@@ -140,7 +140,7 @@ public class WebService {
 			return readBody(connection);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return "";
+			return null;
 		} finally {
 			if (connection != null) {
 				connection.disconnect();

@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /**
  * Starts the school server stand-in (stubs/server) once in this JVM and points the app at it
@@ -67,6 +68,13 @@ public class SchoolServerRule extends ExternalResource {
 			ReflectionHelpers.setField(info, "mTypeName", type == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 			shadowOf(cm).setNetworkInfo(type, info);
 		}
+	}
+
+	/** The server can't be reached: the proxy settings name a loopback port nothing listens on. */
+	public static void setUnreachable() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 	}
 
 	/** The one-time password the server made last (it also prints "OTP for <mobile>: <otp>"). */

@@ -1,12 +1,10 @@
 package com.eldator.topschool.eventcalender;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.eldator.constants.Constants;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
-import com.eldator.topschool.database.TopSchoolDBAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,27 +18,12 @@ import java.util.Comparator;
  * table: the calendars under <uid>_CALENDER_DETAILS (property <uid>_<calId>_<colour>, value title)
  * and each calendar's events as JSON text under <uid>_<calId>_CALENDER_EVENT_DETAILS.
  */
-public class EventCalenderDBHelper extends TopSchoolDBAdapter {
+public class EventCalenderDBHelper {
 
 	Context mContext;
 
 	public EventCalenderDBHelper(Context mContext) {
 		this.mContext = mContext;
-	}
-
-	/** Every stored event, of every calendar the app fetched. */
-	public ArrayList<EventBean> getAllCalenderEvents() {
-		ArrayList<EventBean> eventList = new ArrayList<EventBean>();
-		open(mContext);
-		Cursor cursor = mySqliteDB.query(CONFIG_TABLE, new String[] {KEY_CONFIG_VALUE},
-				KEY_CONFIG_PROPERTY_TYPE + " like ? escape '\\'",
-				new String[] {"%\\_" + Constants.CALENDER_EVENT_DETAILS}, null, null, KEY_CONFIG_ID);
-		while (cursor.moveToNext()) {
-			addEvents(eventList, cursor.getString(0), null, null);
-		}
-		cursor.close();
-		close();
-		return eventList;
 	}
 
 	/** The user's events, each with its calendar's colour, in date order. */
@@ -85,7 +68,7 @@ public class EventCalenderDBHelper extends TopSchoolDBAdapter {
 		return dayEvents;
 	}
 
-	// The stored events carry title, cal_title, start_time and end_time; the times start with
+	// The stored events carry title, start_time and end_time; the times start with
 	// yyyy-MM-dd. Text that is not a JSON array adds nothing.
 	private void addEvents(ArrayList<EventBean> eventList, String events, String calenderTitle, String colour) {
 		try {
@@ -94,7 +77,7 @@ public class EventCalenderDBHelper extends TopSchoolDBAdapter {
 				JSONObject eventObject = eventArray.getJSONObject(i);
 				EventBean eventBean = new EventBean();
 				eventBean.setEventTitle(eventObject.getString("title"));
-				eventBean.setCalenderTitle(calenderTitle != null ? calenderTitle : eventObject.optString("cal_title"));
+				eventBean.setCalenderTitle(calenderTitle);
 				eventBean.setEventDate(eventObject.getString("start_time").substring(0, 10));
 				eventBean.setEventEndDate(eventObject.getString("end_time").substring(0, 10));
 				eventBean.setCalenderColor(colour);

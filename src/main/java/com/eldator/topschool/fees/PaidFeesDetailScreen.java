@@ -245,10 +245,6 @@ public class PaidFeesDetailScreen extends Fragment{
 			Intent intent = new Intent(getActivity(), ReminderBrodcast.class);
 			intent.putExtra("DUE_AMOUNT", due_amnt);
 			intent.putExtra("DUE_DATE", due_date);
-			// userId must parse as an int. The same request code and intent match any existing
-			// PendingIntent, so each call replaces this user's previous alarm; with flags 0, the
-			// existing extras are kept.
-			PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(userId), intent, 0);
 			Calendar reminder = Calendar.getInstance();
 			// Today's date must come back as dd-MM-yyyy, a different pattern from the due date.
 			String temDate = Utility.getCurruntDate();
@@ -268,6 +264,10 @@ public class PaidFeesDetailScreen extends Fragment{
 				// The alarm fires at 14:17 local time on the reminder day.
 				reminder.set(Calendar.HOUR_OF_DAY,14);
 				reminder.set(Calendar.MINUTE,17);
+				// userId must parse as an int. The same request code and intent match any existing
+				// PendingIntent, so each alarm set replaces this user's previous one, and
+				// FLAG_UPDATE_CURRENT puts this fee's extras on it.
+				PendingIntent pIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(userId), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager aManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
 				aManager.set(AlarmManager.RTC_WAKEUP, reminder.getTimeInMillis(), pIntent);
 			}

@@ -446,9 +446,9 @@ public class DashBoard extends Fragment {
 
                     EventCalenderDBHelper mEventCalenderDBHelper = new EventCalenderDBHelper(
                             getActivity());
-                    // The calendar is fetched only when no events are stored locally; otherwise
-                    // EventCalenderMainScreen opens directly.
-                    if (mEventCalenderDBHelper.getAllCalenderEvents().size() == 0) {
+                    // The calendar is fetched only when no events of this child are stored
+                    // locally; otherwise EventCalenderMainScreen opens directly.
+                    if (mEventCalenderDBHelper.getUserCalenderEvents(userId).size() == 0) {
                         new getSpecificDetailsFromServer(userId,
                                 Constants.CALENDER_FUNCTION, getActivity(), v)
                                 .execute();

@@ -262,9 +262,9 @@ public class LogInUsingOTPScreen extends ActionBarActivity {
 				e.printStackTrace();
 			}
 
-			// An empty reply means a server problem. The quoted literal "\"false\"" means a wrong
-			// OTP, and any other reply counts as success.
-			if (response.equals("") || response.length() == 0) {
+			// No reply or an empty one means a server problem. The quoted literal "\"false\"" means a
+			// wrong OTP, and any other reply counts as success.
+			if (response == null || response.length() == 0) {
 				Toast.makeText(getApplicationContext(),
 						"There Is Problem in LogIn with Server",
 						Toast.LENGTH_SHORT).show();

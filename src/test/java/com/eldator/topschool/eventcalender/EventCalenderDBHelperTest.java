@@ -45,14 +45,12 @@ public class EventCalenderDBHelperTest {
 
 	@Test
 	public void storedEventsComeInDateOrderWithTheirColourAndFallOnEachOfTheirDays() {
-		assertEquals(0, helper.getAllCalenderEvents().size());
 		storeCalender("3", "#FF9800", "School Events", "[{\"title\":\"Fair\",\"cal_title\":\"School Events\","
 				+ "\"start_time\":\"2025-03-10\",\"end_time\":\"2025-03-12\"},{\"title\":\"Picnic\",\"cal_title\":"
 				+ "\"School Events\",\"start_time\":\"2025-01-05\",\"end_time\":\"2025-01-05\"}]");
 		storeCalender("5", "#3F51B5", "Examinations", "[{\"title\":\"Quiz\",\"cal_title\":\"Examinations\","
 				+ "\"start_time\":\"2025-03-10 09:00:00\",\"end_time\":\"2025-03-10 11:00:00\"}]");
 
-		assertEquals(3, helper.getAllCalenderEvents().size());
 		ArrayList<EventBean> events = helper.getUserCalenderEvents("1041");
 		assertEquals(Arrays.asList("Picnic", "Quiz", "Fair"), titles(events));
 		assertEquals("#3F51B5", events.get(1).getCalenderColor());

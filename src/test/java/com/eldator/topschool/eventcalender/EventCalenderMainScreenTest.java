@@ -106,6 +106,12 @@ public class EventCalenderMainScreenTest {
 		assertTrue(shown(main) instanceof EventCalenderMainScreen);
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 		assertEquals(7, ((ListView) shown(main).getView().findViewById(R.id.cal_agenda_list)).getCount());
+
+		// The other child has none stored yet: the tile fetches that child's events.
+		final Main sibling = LoggedInChild.startMain("1042", "diya.sharma");
+		sibling.findViewById(R.id.result_details_Layout).performClick();
+		assertTrue(waitFor(() -> shown(sibling) instanceof EventCalenderMainScreen));
+		assertEquals(7, ((ListView) shown(sibling).getView().findViewById(R.id.cal_agenda_list)).getCount());
 	}
 
 	@Test

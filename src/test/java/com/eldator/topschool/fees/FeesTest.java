@@ -36,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Fees (job 13): the Fees tile of the dashboard against the school server stand-in. */
@@ -105,6 +107,15 @@ public class FeesTest {
 		assertEquals("8", page(FeesDetailScreen.class).getArguments().getString("ACADID"));
 		assertEquals("[Tuition Fee 24000.0, Transport Fee 9600.0, Exam Fee 1500.0, Library Fee 1200.0, total 36300.0]",
 				packages().toString());
+		// Rows are headed by their category type when it changes: Mandetory, Optional, then Others.
+		ListView list = (ListView) page(FeesDetailScreen.class).getView().findViewById(R.id.fees_display_list);
+		List<String> headings = new ArrayList<String>();
+		list.layout(0, 0, list.getWidth(), 2000);
+		for (int i = 0; i < 4; i++) {
+			TextView heading = (TextView) list.getChildAt(i).findViewById(R.id.fees_category_type_textview);
+			headings.add(heading.getVisibility() == View.VISIBLE ? heading.getText().toString() : "");
+		}
+		assertEquals("[Mandetory, Optional, Others, ]", headings.toString());
 		List<String> paid = payments();
 		// groups of the categories with payments only (not Exam Fee), all expanded
 		assertEquals(6, paid.size());
@@ -179,14 +190,21 @@ public class FeesTest {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		Intent reminder = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(ReminderBrodcast.class.getName(), reminder.getComponent().getClassName());
-		// total minus paid of the first category due, Tuition Fee: 24000 - 12000
-		assertEquals(12000f, (Float) reminder.getSerializableExtra("DUE_AMOUNT"), 0.001f);
+		// The one fee due later, Transport Fee (9600 - 4800, due in 12 days), has the alarm, set
+		// for 14:17 three days before, with that fee's amount and date.
+		assertEquals(4800f, (Float) reminder.getSerializableExtra("DUE_AMOUNT"), 0.001f);
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DAY_OF_MONTH, 12);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(due.getTime()), reminder.getStringExtra("DUE_DATE"));
+		due.add(Calendar.DAY_OF_MONTH, -3);
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd 14:17").format(due.getTime()),
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(alarm.triggerAtTime));
 
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
 		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals(1, posted.size());
-		assertEquals("Fees of Rs. 12000.0 due on " + reminder.getStringExtra("DUE_DATE"),
+		assertEquals("Fees of Rs. 4800.0 due on " + reminder.getStringExtra("DUE_DATE"),
 				shadowOf(posted.get(0)).getContentText().toString());
 	}
 }

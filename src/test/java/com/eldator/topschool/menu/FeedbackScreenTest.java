@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,9 +116,19 @@ public class FeedbackScreenTest {
 		to.setSelection(1);
 		((EditText) form.findViewById(R.id.feedback_subject_edittext)).setText("Homework load");
 		((EditText) form.findViewById(R.id.feedback_message_edittext)).setText("Too much homework this week.");
-		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
 		final ListView threads = (ListView) screen.getView().findViewById(R.id.feedback_thread_listview);
+
+		// A send that can't reach the server keeps the form and its text.
+		SchoolServerRule.setUnreachable();
+		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("Something Went Wrong...", ShadowToast.getTextOfLatestToast());
+		assertTrue(form.isShowing());
+		assertEquals("Too much homework this week.", ((EditText) form.findViewById(R.id.feedback_message_edittext)).getText().toString());
+		assertEquals(2, threads.getCount());
+
+		SchoolServerRule.start();
+		form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> threads.getCount() == 3));
 		assertEquals("Homework load|To: Mrs. Meera Iyer|Too much homework this week.", rows(threads,
 				R.id.feedback_thread_subject, R.id.feedback_thread_to, R.id.feedback_thread_message).get(0));

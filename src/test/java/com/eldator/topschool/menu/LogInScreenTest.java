@@ -97,6 +97,11 @@ public class LogInScreenTest {
 		otpScreen.findViewById(R.id.sign_in_btn_OTP).performClick();
 		assertTrue(LoggedInChild.waitFor(() -> otp.getError() != null));
 		assertEquals("Enter Correct OTP", otp.getError().toString());
+		// With the server out of reach the screen says so.
+		SchoolServerRule.setUnreachable();
+		otpScreen.findViewById(R.id.sign_in_btn_OTP).performClick();
+		assertTrue(LoggedInChild.waitFor(() -> "There Is Problem in LogIn with Server".equals(ShadowToast.getTextOfLatestToast())));
+		SchoolServerRule.start();
 
 		final View resend = otpScreen.findViewById(R.id.otp_resend_btn);
 		assertEquals(View.VISIBLE, resend.getVisibility());

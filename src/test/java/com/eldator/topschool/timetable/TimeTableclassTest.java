@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +103,13 @@ public class TimeTableclassTest {
 		TimeTableclass screen = openFromTile(main);
 		assertEquals(Arrays.asList("07:30   To  08:00|Assembly|Principal"), periods(screen, 0));
 
+		// A sync that can't reach the server keeps the stored days.
+		SchoolServerRule.setUnreachable();
+		shadowOf(screen).clickMenuItem(R.id.sync_images);
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(Arrays.asList("07:30   To  08:00|Assembly|Principal"), periods(screen, 0));
+
+		SchoolServerRule.start();
 		shadowOf(screen).clickMenuItem(R.id.sync_images);
 		assertTrue(waitFor(() -> periods(screen, 0).size() == 6));
 		assertEquals("08:00   To  08:40|Mathematics|Mrs. Meera Iyer", periods(screen, 0).get(0));

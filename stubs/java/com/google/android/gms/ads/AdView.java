@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' AdView (com.google.android.gms.ads), which no reachable
- * registry serves. A plain view that shows no advertisement and makes no network call.
+ * registry serves. A plain view that shows no advertisement, takes no height and makes no
+ * network call.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +17,11 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
 	}
 
 	public void loadAd(AdRequest request) {
