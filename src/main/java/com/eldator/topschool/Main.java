@@ -197,9 +197,6 @@ public class Main extends AppCompatActivity {
 			if("GCM_MESSAGE".equals(fromGCM)){
 				displayScreen(-2);
 			}
-			if("GCM_FEEDBACK_MESSAGE".equals(fromFeedback)){
-				displayScreen(-3);
-			}
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -361,8 +358,8 @@ public class Main extends AppCompatActivity {
 		// Fragments are only chosen on first creation. After recreation the fragment manager
 		// restores the previous content itself, and adding another here would stack a second one.
 		if (savedInstanceState == null) {
-			if ("GCM_MESSAGE".equals(fromGCM)) {
-				displayScreen(-2);
+			if ("GCM_FEEDBACK_MESSAGE".equals(fromFeedback)) {
+				displayScreen(-3);
 			} else {
 				// The dashboard is shown only when a USER_CREDINTIALS record exists. Otherwise the
 				// content frame stays empty.
@@ -543,6 +540,7 @@ public class Main extends AppCompatActivity {
 			fragment = dashboard;
 			Bundle bundle = new Bundle();
 			bundle.putString("USER_ID", userId);
+			bundle.putString("FROM_GCM", fromGCM);
 			fragment.setArguments(bundle);
 		} else if(value==-2){
 			Intent intent = new Intent(Main.this, NotificationMainScreen.class);

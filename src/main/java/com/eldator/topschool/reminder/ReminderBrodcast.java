@@ -20,7 +20,8 @@ import java.util.ArrayList;
 /**
  * Turns a reminder alarm into a notification. Fee reminders (PaidFeesDetailScreen) carry
  * DUE_AMOUNT and DUE_DATE; event reminders (Utility.setReminderForAnEvent) carry EVENT_LIST and
- * USER_ID. Tapping the notification opens the app.
+ * USER_ID. Tapping the notification opens the app. Push messages (GcmMessageReceiver) are posted
+ * the same way.
  */
 public class ReminderBrodcast extends BroadcastReceiver {
 
@@ -55,6 +56,11 @@ public class ReminderBrodcast extends BroadcastReceiver {
 		}
 
 		Intent openApp = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		postNotification(context, title, message, openApp);
+	}
+
+	/** Posts a notification of the app; tapping it starts the given intent. */
+	public static void postNotification(Context context, String title, String message, Intent openApp) {
 		int notificationId = new NotificationID().getID();
 		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, openApp,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
