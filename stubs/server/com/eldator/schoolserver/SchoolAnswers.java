@@ -69,7 +69,7 @@ class SchoolAnswers {
 		otps.clear();
 	}
 
-	synchronized Reply answer(String method, URI uri, Map<String, String> headers, String body) throws Exception {
+	synchronized Reply answer(URI uri, String body) throws Exception {
 		String host = uri.getHost().toLowerCase(Locale.ROOT);
 		String path = uri.getPath();
 		Map<String, String> query = form(uri.getRawQuery());
@@ -79,7 +79,7 @@ class SchoolAnswers {
 		if (host.equals("api.example") && path.equals(API_PATH)) {
 			return json(api(body));
 		} else if (host.equals(key + ".schools.example") && path.equals("/index.php")) {
-			return schoolPortalTask(method, query, body);
+			return schoolPortalTask(query, body);
 		} else if (host.equals(key + ".schoolportal.example")) {
 			String media = "/media/com_notifint/" + key + "/com_notifint/";
 			if (path.startsWith(media)) {
@@ -88,8 +88,7 @@ class SchoolAnswers {
 				return feesPage(query.get("userid"));
 			}
 		} else if (host.equals(key + ".schoolhost.example")) {
-			if (path.equals("/components/com_notifint/images/logo.jpg")
-					|| path.equals("/media/com_notifint/" + key + "/logo/logo.jpg")) {
+			if (path.equals("/components/com_notifint/images/logo.jpg")) {
 				return png(96, 96, school.getString("logo_colour"));
 			}
 		} else if (host.equals("play.google.com") && path.equals("/store/apps/details")) {
@@ -111,7 +110,7 @@ class SchoolAnswers {
 	// ------------------------------------------------------------------ main API (api.example)
 
 	private String api(String body) throws Exception {
-		JSONObject req = body.trim().startsWith("{") ? new JSONObject(body) : new JSONObject(form(body));
+		JSONObject req = new JSONObject(body);
 		String fun = req.optString("fun_name", "");
 		String uid = req.optString("u_id", "");
 
@@ -166,7 +165,7 @@ class SchoolAnswers {
 	// #2: an OTP for a registered mobile of the named school; "block_status" 1 for a blocked child.
 	private JSONObject requestOtp(String schoolName, String mobile) throws JSONException {
 		JSONArray records = new JSONArray();
-		JSONObject parent = schoolName.trim().equalsIgnoreCase(school.getString("name")) ? parent(mobile.trim()) : null;
+		JSONObject parent = parent(schoolName, mobile);
 		if (parent != null) {
 			boolean anyOpen = false;
 			for (String id : strings(parent.getJSONArray("children"))) {
@@ -187,7 +186,7 @@ class SchoolAnswers {
 
 	// #3: the parent's child accounts for the right OTP (used once), else the JSON string "false".
 	private String verifyOtp(String schoolName, String mobile, String otp) throws JSONException {
-		JSONObject parent = schoolName.trim().equalsIgnoreCase(school.getString("name")) ? parent(mobile.trim()) : null;
+		JSONObject parent = parent(schoolName, mobile);
 		if (parent == null || otp.isEmpty() || !otp.trim().equals(otps.get(parent.getString("mobile")))) {
 			return "\"false\"";
 		}
@@ -208,13 +207,8 @@ class SchoolAnswers {
 		if (uid == null) {
 			return obj("records", "null");
 		}
-		JSONArray albums = new JSONArray();
-		for (JSONObject album : list(data.getJSONArray("albums"))) {
-			albums.put(obj("id", album.getString("id"), "album", album.getString("album"),
-					"count", String.valueOf(album.getJSONArray("images").length()), "up_date", uploadDate(album)));
-		}
 		return obj("records", "true", "image_count", String.valueOf(data.getJSONArray("gallery").length()),
-				"cur_acad_Id", currentAcad(), "album", albums, "class_div_id", currentClass(uid));
+				"cur_acad_Id", currentAcad(), "album", albums(), "class_div_id", currentClass(uid));
 	}
 
 	// #6: profile, notifications before today, first gallery page, albums, holidays, years.
@@ -227,24 +221,12 @@ class SchoolAnswers {
 		JSONArray notifications = new JSONArray();
 		for (JSONObject n : notificationsOf(uid)) {
 			if (n.getInt("day") < 0) {
-				notifications.put(obj("id", n.getString("id"), "anntext", n.getString("text"), "an_type", type(n),
-						"created", created(n).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-						"file_attach", n.optString("file", "")));
+				notifications.put(notification(n, "yyyy-MM-dd HH:mm:ss"));
 			}
 		}
 		answer.put("notification", notifications);
-		JSONObject firstPage = obj("pageNo", 1, "limit", String.valueOf(Constants.GALLERY_IMAGES_LIMIT));
-		answer.put("gallary", page(data.getJSONArray("gallery"), firstPage));
-		JSONArray albums = new JSONArray();
-		for (JSONObject album : list(data.getJSONArray("albums"))) {
-			JSONArray snaps = new JSONArray();
-			for (JSONObject image : list(album.getJSONArray("images"))) {
-				snaps.put(obj("snap", image.getString("snap")));
-			}
-			albums.put(obj("id", album.getString("id"), "album", album.getString("album"),
-					"count", String.valueOf(snaps.length()), "up_date", uploadDate(album), album.getString("id"), snaps));
-		}
-		answer.put("album", albums);
+		answer.put("gallary", page(data.getJSONArray("gallery"), new JSONObject()));
+		answer.put("album", albums());
 		JSONArray holidays = new JSONArray();
 		for (JSONObject h : list(data.getJSONArray("holidays"))) {
 			holidays.put(obj("hdate", holiday(h).format(DAY), "occasion", h.getString("occasion")));
@@ -260,6 +242,20 @@ class SchoolAnswers {
 		return answer;
 	}
 
+	// The albums with their snaps under the album's id (#6; #8 reads the rest).
+	private JSONArray albums() throws JSONException {
+		JSONArray albums = new JSONArray();
+		for (JSONObject album : list(data.getJSONArray("albums"))) {
+			JSONArray snaps = new JSONArray();
+			for (JSONObject image : list(album.getJSONArray("images"))) {
+				snaps.put(obj("snap", image.getString("snap")));
+			}
+			albums.put(obj("id", album.getString("id"), "album", album.getString("album"),
+					"count", String.valueOf(snaps.length()), "up_date", uploadDate(album), album.getString("id"), snaps));
+		}
+		return albums;
+	}
+
 	// #27
 	private JSONObject profileYearWise(String uid) throws JSONException {
 		return obj("currunt_acad_yr", currentAcad(), "records", student(uid) == null ? new JSONArray() : arr(studentRecord(uid)));
@@ -271,12 +267,15 @@ class SchoolAnswers {
 		JSONArray records = new JSONArray();
 		for (JSONObject n : notificationsOf(uid)) {
 			if (created(n).toLocalDate().equals(date)) {
-				records.put(obj("id", n.getString("id"), "anntext", n.getString("text"), "an_type", type(n),
-						"created", created(n).format(DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", Locale.US)),
-						"file_attach", n.optString("file", "")));
+				records.put(notification(n, "dd-MM-yyyy hh:mm a"));
 			}
 		}
 		return obj("record", records);
+	}
+
+	private JSONObject notification(JSONObject n, String createdPattern) throws JSONException {
+		return obj("id", n.getString("id"), "anntext", n.getString("text"), "an_type", type(n),
+				"created", created(n).format(DateTimeFormatter.ofPattern(createdPattern, Locale.US)), "file_attach", n.optString("file", ""));
 	}
 
 	// #5: the fee heads of the child's class in that year, with the child's payments.
@@ -428,7 +427,7 @@ class SchoolAnswers {
 	// #22: the periods of the child's class, days "1" (Monday) to "6" (Saturday).
 	private JSONObject timetable(String uid) throws JSONException {
 		JSONObject answer = new JSONObject();
-		JSONObject cls = student(uid) == null ? null : data.getJSONObject("classes").getJSONObject(currentClass(uid));
+		JSONObject cls = student(uid) == null ? null : currentClassOf(uid);
 		if (cls == null || !cls.has("timetable")) {
 			return answer;
 		}
@@ -502,7 +501,7 @@ class SchoolAnswers {
 	// #33: the teachers of the child's class, the class teacher first ("class_teacher" "1").
 	private JSONObject teachers(String uid) throws JSONException {
 		JSONArray records = new JSONArray();
-		JSONObject cls = student(uid) == null ? null : data.getJSONObject("classes").getJSONObject(currentClass(uid));
+		JSONObject cls = student(uid) == null ? null : currentClassOf(uid);
 		if (cls != null && cls.has("teachers")) {
 			Set<String> ids = new LinkedHashSet<String>();
 			ids.add(cls.getString("class_teacher"));
@@ -520,17 +519,15 @@ class SchoolAnswers {
 	// ------------------------------------------------------------------ school host (<key>.schools.example)
 
 	// #34 publish check (GET, "1" when published) and #35 report card (POST form, HTML).
-	private Reply schoolPortalTask(String method, Map<String, String> query, String body) throws Exception {
+	private Reply schoolPortalTask(Map<String, String> query, String body) throws Exception {
 		Map<String, String> req = new LinkedHashMap<String, String>(query);
 		req.putAll(form(body));
 		String task = String.valueOf(req.get("task"));
-		if ("fetch_schol_publish".equals(task)) {
-			return Reply.text("text/plain; charset=utf-8", published(req.get("cdid"), req.get("termid")) ? "1" : "0");
-		} else if ("fetch_publish".equals(task)) {
-			return Reply.text("text/plain; charset=utf-8", published(req.get("classdivid"), req.get("termid")) ? "1" : "0");
+		if ("fetch_schol_publish".equals(task) || "fetch_publish".equals(task)) {
+			return Reply.text("text/plain; charset=utf-8", published(req.getOrDefault("cdid", req.get("classdivid")), req.get("termid")) ? "1" : "0");
 		} else if (Constants.SCHOLASTIC_REPORT_FUN.equals(task) || Constants.CO_SCHOLASTIC_REPORT_FUN.equals(task)) {
 			String term = req.containsKey("examid") ? req.get("examid") : req.get("termid");
-			return Reply.text("text/html; charset=utf-8", reportCard(req.get("userid"), req.get("cdid"), term));
+			return html(reportCard(req.get("userid"), req.get("cdid"), term));
 		}
 		return Reply.notFound();
 	}
@@ -641,7 +638,7 @@ class SchoolAnswers {
 		}
 		html.append("<p>Total due: ").append(totalDue).append("</p>");
 		html.append("<p>Online payment is not available. Please pay at the school office.</p></body></html>");
-		return Reply.text("text/html; charset=utf-8", html.toString());
+		return html(html.toString());
 	}
 
 	// ------------------------------------------------------------------ store page, videos, articles
@@ -651,7 +648,7 @@ class SchoolAnswers {
 		if (!store.getString("package").equals(packageName)) {
 			return Reply.notFound();
 		}
-		return Reply.text("text/html; charset=utf-8", "<html><head><title>" + school.getString("name")
+		return html("<html><head><title>" + school.getString("name")
 				+ " app</title></head><body><h1>TopSchool</h1><div>Current Version</div><div itemprop=\"softwareVersion\">"
 				+ store.getString("version") + "</div></body></html>");
 	}
@@ -665,18 +662,15 @@ class SchoolAnswers {
 		int max = query.containsKey("maxResults") ? Integer.parseInt(query.get("maxResults")) : 5;
 		JSONArray items = new JSONArray();
 		for (JSONObject v : videos.subList(0, Math.min(max, videos.size()))) {
-			JSONObject id = v.has("videoId") ? obj("kind", "youtube#video", "videoId", v.getString("videoId"))
-					: obj("kind", "youtube#playlist", "playlistId", v.getString("playlistId"));
-			items.put(obj("kind", "youtube#searchResult", "id", id, "snippet", obj(
-					"publishedAt", date(v.getInt("day")).atTime(10, 0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'")),
-					"channelId", channel.getString("id"), "title", v.getString("title"),
+			JSONObject id = v.has("videoId") ? obj("videoId", v.getString("videoId")) : obj("playlistId", v.getString("playlistId"));
+			items.put(obj("id", id, "snippet", obj("title", v.getString("title"),
 					"thumbnails", obj("high", obj("url", "http://" + THUMBNAIL_HOST + "/" + videoId(v) + ".png")))));
 		}
-		return obj("kind", "youtube#searchListResponse", "items", items);
+		return obj("items", items);
 	}
 
-	// #32: the posts newest first, posts_per_page a page, page "paged" from 1; also each post's
-	// page and the authors' pictures.
+	// #32: the posts newest first, posts_per_page a page, page "paged" from 1; also the authors'
+	// pictures.
 	private Reply article(String path, Map<String, String> query, String feedPath) throws Exception {
 		List<JSONObject> posts = list(data.getJSONArray("articles"));
 		posts.sort((x, y) -> y.optInt("day") - x.optInt("day"));
@@ -693,16 +687,9 @@ class SchoolAnswers {
 						"date", date(p.getInt("day")).atTime(9, 0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")),
 						"link", site + "/" + p.getString("slug") + "/", "title", obj("rendered", p.getString("title")),
 						"excerpt", obj("rendered", "<p>" + p.getString("excerpt") + "</p>"),
-						"author_details", obj("name", author, "avatar_urls", obj("24", avatar, "48", avatar, "96", avatar))));
+						"author_details", obj("name", author, "avatar_urls", obj("48", avatar))));
 			}
 			return json(answer.toString());
-		}
-		for (JSONObject p : posts) {
-			if (path.equals("/" + p.getString("slug") + "/")) {
-				return Reply.text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>" + p.getString("title")
-						+ "</title></head><body><h1>" + p.getString("title") + "</h1><p>By " + p.getString("author") + "</p><p>"
-						+ p.getString("excerpt") + "</p></body></html>");
-			}
 		}
 		JSONObject authors = data.getJSONObject("authors");
 		for (String author : keys(authors)) {
@@ -719,9 +706,10 @@ class SchoolAnswers {
 		return data.optJSONObject("students") == null || uid == null ? null : data.optJSONObject("students").optJSONObject(uid);
 	}
 
-	private JSONObject parent(String mobile) throws JSONException {
+	// The parent with that mobile number, when the school is this one.
+	private JSONObject parent(String schoolName, String mobile) throws JSONException {
 		for (JSONObject p : list(data.getJSONArray("parents"))) {
-			if (p.getString("mobile").equals(mobile)) {
+			if (schoolName.trim().equalsIgnoreCase(school.getString("name")) && p.getString("mobile").equals(mobile.trim())) {
 				return p;
 			}
 		}
@@ -749,10 +737,14 @@ class SchoolAnswers {
 
 	private JSONObject studentRecord(String uid) throws JSONException {
 		JSONObject s = student(uid);
-		JSONObject cls = data.getJSONObject("classes").getJSONObject(currentClass(uid));
+		JSONObject cls = currentClassOf(uid);
 		return obj("user_id", uid, "fname", s.getString("fname"), "lname", s.getString("lname"),
 				"div_name", cls.getString("class"), "mobile1", parentOf(uid).getString("mobile"),
 				"division", cls.getString("division"), "academics", acadName(cls.getString("acad")), "avatar", s.getString("avatar"));
+	}
+
+	private JSONObject currentClassOf(String uid) throws JSONException {
+		return data.getJSONObject("classes").getJSONObject(currentClass(uid));
 	}
 
 	private String currentAcad() throws JSONException {
@@ -937,24 +929,23 @@ class SchoolAnswers {
 		return d;
 	}
 
+	// The app sends its dates as dd-MM-yyyy.
 	private static LocalDate parseDate(String text) {
-		if (text == null) {
+		try {
+			return LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+		} catch (RuntimeException e) {
 			return null;
 		}
-		for (String pattern : new String[] { "dd-MM-yyyy", "yyyy-MM-dd", "dd/MM/yyyy", "d-MMM-yyyy", "d-M-yyyy" }) {
-			try {
-				return LocalDate.parse(text.trim(), DateTimeFormatter.ofPattern(pattern, Locale.US));
-			} catch (RuntimeException e) {
-				// try the next pattern
-			}
-		}
-		return null;
 	}
 
 	// ------------------------------------------------------------------ small helpers
 
 	private static Reply json(String body) {
 		return Reply.text("application/json; charset=utf-8", body);
+	}
+
+	private static Reply html(String body) {
+		return Reply.text("text/html; charset=utf-8", body);
 	}
 
 	private static Reply png(int width, int height, String colour) throws IOException {

@@ -136,10 +136,6 @@ public class SchoolServer {
 					continue;
 				}
 
-				if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-					out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-					out.flush();
-				}
 				byte[] body = readBody(in, headers);
 
 				if (!target.startsWith("http://") && !target.startsWith("https://")) {
@@ -148,7 +144,7 @@ public class SchoolServer {
 				URI uri = new URI(escape(target));
 				Reply reply;
 				try {
-					reply = answers.answer(method, uri, headers, new String(body, StandardCharsets.UTF_8));
+					reply = answers.answer(uri, new String(body, StandardCharsets.UTF_8));
 				} catch (Exception e) {
 					e.printStackTrace();
 					reply = new Reply(500, "text/plain; charset=utf-8",
@@ -164,9 +160,7 @@ public class SchoolServer {
 				head.append("Content-Length: ").append(reply.body.length).append("\r\n");
 				head.append("Connection: ").append(close ? "close" : "keep-alive").append("\r\n\r\n");
 				out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
-				if (!"HEAD".equals(method)) {
-					out.write(reply.body);
-				}
+				out.write(reply.body);
 				out.flush();
 				if (close) {
 					break;
@@ -228,22 +222,7 @@ public class SchoolServer {
 
 	private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-			while (true) {
-				String sizeLine = readLine(in);
-				if (sizeLine == null) {
-					break;
-				}
-				int semicolon = sizeLine.indexOf(';');
-				int size = Integer.parseInt((semicolon >= 0 ? sizeLine.substring(0, semicolon) : sizeLine).trim(), 16);
-				if (size == 0) {
-					readHeaders(in); // trailers up to the blank line
-					break;
-				}
-				copy(in, body, size);
-				readLine(in);
-			}
-		} else if (headers.containsKey("content-length")) {
+		if (headers.containsKey("content-length")) {
 			copy(in, body, Integer.parseInt(headers.get("content-length")));
 		}
 		return body.toByteArray();
