@@ -131,11 +131,7 @@ public class AttendaceInputClass extends Fragment {
 			if (attendenceDetails.size() == 0) {
 				Toast.makeText(mContext, "No attendance details for these dates", Toast.LENGTH_SHORT).show();
 			}
-			Fragment pieChart = new PieChartMainClass();
-			Bundle packetBundles = new Bundle();
-			packetBundles.putString("USERID", userId);
-			pieChart.setArguments(packetBundles);
-			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame1, pieChart).commit();
+			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame1, new PieChartMainClass()).commit();
 		}
 	}
 }

@@ -53,10 +53,10 @@ public class TopSchoolDBAdapter {
 			// PaidFeesDBAdapter
 			"CREATE TABLE feesTable (feesId INTEGER PRIMARY KEY AUTOINCREMENT, feesCategeory TEXT, feesReceipt TEXT, "
 					+ "feesPaidAmount REAL, feesPaidDate TEXT, paidUserId TEXT, acadId TEXT)",
-			// FeedbackDBAdapter
+			// FeedbackDBHelper
 			"CREATE TABLE feedbackTable (feedbackId TEXT PRIMARY KEY, userId TEXT, createdDate TEXT, feedbackTo TEXT, "
 					+ "receiverId TEXT, reply TEXT, subject TEXT, message TEXT, name TEXT, readBy TEXT, replyTo TEXT)",
-			// TimeTableDBAdapter
+			// TimeTableDbHelper
 			"CREATE TABLE timetable (timetableId INTEGER PRIMARY KEY AUTOINCREMENT, user_id TEXT, day TEXT, time TEXT, subject TEXT)",
 			// Other tables go here.
 	};

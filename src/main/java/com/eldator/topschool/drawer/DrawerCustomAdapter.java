@@ -17,14 +17,10 @@ import java.util.List;
  */
 public class DrawerCustomAdapter extends ArrayAdapter<DrawerItem> {
 
-	private Context mContext;
 	private int layoutResID;
-	private List<DrawerItem> drawerItemList;
 
 	public DrawerCustomAdapter(Context context, int layoutResourceID, List<DrawerItem> listItems) {
 		super(context, layoutResourceID, listItems);
-		this.mContext = context;
-		this.drawerItemList = listItems;
 		this.layoutResID = layoutResourceID;
 	}
 
@@ -32,9 +28,9 @@ public class DrawerCustomAdapter extends ArrayAdapter<DrawerItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = LayoutInflater.from(mContext).inflate(layoutResID, parent, false);
+			view = LayoutInflater.from(getContext()).inflate(layoutResID, parent, false);
 		}
-		DrawerItem drawerItem = drawerItemList.get(position);
+		DrawerItem drawerItem = getItem(position);
 		((ImageView) view.findViewById(R.id.drawer_item_icon)).setImageResource(drawerItem.getImgResID());
 		((TextView) view.findViewById(R.id.drawer_item_title)).setText(drawerItem.getItemName());
 		return view;

@@ -38,14 +38,13 @@ public class NotificationListAdapter extends BaseAdapter {
 
 	Context mContext;
 	ArrayList<NotificationBean> notificationList;
-	String dynamicUrl, userId;
+	String dynamicUrl;
 	final String destination = "/sdcard/Topschool_Docs";
 
 	public NotificationListAdapter(Context context, ArrayList<NotificationBean> list, String dynamicUrl, String userId) {
 		this.mContext = context;
 		this.notificationList = list;
 		this.dynamicUrl = dynamicUrl;
-		this.userId = userId;
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.eldator.topschool.notification;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import com.eldator.constants.Constants;
 import com.eldator.topschool.R;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
-import com.eldator.topschool.eventcalender.EventBean;
 
 import java.util.ArrayList;
 
@@ -55,31 +53,12 @@ public class NotificationSettingsClass extends Fragment {
 	}
 
 	/**
-	 * Whether the reminder in this intent may be posted: fees carry DUE_AMOUNT, notes NOTE_TEXT,
-	 * events and holidays EVENT_LIST (a holiday's calendar title is HOLIDAY_DETAILS). A reminder
-	 * with a USER_ID follows that user's switch; fee and note reminders name no user, so they are
-	 * posted unless a user has switched their kind off.
+	 * Whether a reminder of that kind may be posted. A reminder with a user follows that user's
+	 * switch; fee and note reminders name no user, so they are posted unless a user has switched
+	 * their kind off.
 	 */
-	public static boolean isReminderOn(Context mContext, Intent intent) {
-		String kind;
-		if (intent.hasExtra("DUE_AMOUNT")) {
-			kind = Constants.FEES_REMINDER_STATUS;
-		} else if (intent.hasExtra("NOTE_TEXT")) {
-			kind = Constants.NOTES_REMINDER_STATUS;
-		} else if (intent.hasExtra("EVENT_LIST")) {
-			@SuppressWarnings("unchecked")
-			ArrayList<EventBean> eventList = (ArrayList<EventBean>) intent.getSerializableExtra("EVENT_LIST");
-			if (eventList != null && eventList.size() != 0
-					&& Constants.HOLIDAY_DETAILS.equals(eventList.get(0).getCalenderTitle())) {
-				kind = Constants.HOLIDAY_REMINDER_STATUS;
-			} else {
-				kind = Constants.EVENT_REMINDER_STATUS;
-			}
-		} else {
-			return true;
-		}
+	public static boolean isReminderOn(Context mContext, String userId, String kind) {
 		ConfigHelper configHelper = new ConfigHelper(mContext);
-		String userId = intent.getStringExtra("USER_ID");
 		if (userId != null) {
 			return !"false".equals(configHelper.fetchRecordsByProperty(userId + "_" + kind).getValue());
 		}

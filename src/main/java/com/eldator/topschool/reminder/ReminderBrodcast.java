@@ -1,15 +1,13 @@
 package com.eldator.topschool.reminder;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
+import com.eldator.constants.Constants;
 import com.eldator.topschool.R;
 import com.eldator.topschool.eventcalender.EventBean;
 import com.eldator.topschool.notification.NotificationSettingsClass;
@@ -29,11 +27,9 @@ public class ReminderBrodcast extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String title;
 		String message;
-		// Only the kinds the user left switched on are posted
-		if (!NotificationSettingsClass.isReminderOn(context, intent)) {
-			return;
-		}
+		String kind;
 		if (intent.hasExtra("DUE_AMOUNT")) {
+			kind = Constants.FEES_REMINDER_STATUS;
 			Float dueAmount = (Float) intent.getSerializableExtra("DUE_AMOUNT");
 			String dueDate = intent.getStringExtra("DUE_DATE");
 			title = "Fees Reminder";
@@ -45,13 +41,21 @@ public class ReminderBrodcast extends BroadcastReceiver {
 				return;
 			}
 			EventBean event = eventList.get(0);
+			// a holiday's calendar title is HOLIDAY_DETAILS
+			kind = Constants.HOLIDAY_DETAILS.equals(event.getCalenderTitle()) ? Constants.HOLIDAY_REMINDER_STATUS
+					: Constants.EVENT_REMINDER_STATUS;
 			title = event.getEventTitle();
 			message = event.getEventDate() + " To " + event.getEventEndDate();
 		} else if (intent.hasExtra("NOTE_TEXT")) {
 			// A note of CreateNotes, at its time
+			kind = Constants.NOTES_REMINDER_STATUS;
 			title = "Reminder";
 			message = intent.getStringExtra("NOTE_TEXT");
 		} else {
+			return;
+		}
+		// Only the kinds the user left switched on are posted
+		if (!NotificationSettingsClass.isReminderOn(context, intent.getStringExtra("USER_ID"), kind)) {
 			return;
 		}
 
@@ -62,8 +66,7 @@ public class ReminderBrodcast extends BroadcastReceiver {
 	/** Posts a notification of the app; tapping it starts the given intent. */
 	public static void postNotification(Context context, String title, String message, Intent openApp) {
 		int notificationId = new NotificationID().getID();
-		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, openApp,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, openApp, 0);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(android.R.drawable.ic_popup_reminder)
@@ -73,13 +76,6 @@ public class ReminderBrodcast extends BroadcastReceiver {
 				.setContentIntent(contentIntent)
 				.setAutoCancel(true);
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = builder.build();
-		if (Build.VERSION.SDK_INT >= 26) {
-			// from Android 8 a notification shows only on a channel
-			notificationManager.createNotificationChannel(new NotificationChannel("reminders", "Reminders",
-					NotificationManager.IMPORTANCE_DEFAULT));
-			notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("reminders").build();
-		}
-		notificationManager.notify(notificationId, notification);
+		notificationManager.notify(notificationId, builder.build());
 	}
 }

@@ -3,6 +3,7 @@ package com.eldator.topschool.settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 
 import com.eldator.topschool.R;
@@ -26,16 +27,17 @@ public class SettingsActivity extends AppCompatActivity {
 			userId = i.getStringExtra("USER_ID");
 		}
 		if (savedInstanceState == null) {
-			loadSettingsMenu();
+			loadSettingsMenu(this, userId);
 		}
 	}
 
-	private void loadSettingsMenu() {
+	/** Shows the settings list for the user in the activity's settings_container. */
+	static void loadSettingsMenu(FragmentActivity activity, String userId) {
 		Fragment fragment = new SettingsMainScreen();
 		Bundle bundle = new Bundle();
 		bundle.putString("USER_ID", userId);
 		fragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, fragment).commit();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, fragment).commit();
 	}
 
 	@Override
@@ -43,7 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
 		if (getSupportFragmentManager().findFragmentById(R.id.settings_container) instanceof SettingsMainScreen) {
 			super.onBackPressed();
 		} else {
-			loadSettingsMenu();
+			loadSettingsMenu(this, userId);
 		}
 	}
 }

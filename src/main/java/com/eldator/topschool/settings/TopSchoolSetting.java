@@ -26,11 +26,7 @@ public class TopSchoolSetting extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState == null) {
-			Fragment fragment = new SettingsMainScreen();
-			Bundle bundle = new Bundle();
-			bundle.putString("USER_ID", getArguments() == null ? null : getArguments().getString("USER_ID"));
-			fragment.setArguments(bundle);
-			getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, fragment).commit();
+			SettingsActivity.loadSettingsMenu(getActivity(), getArguments() == null ? null : getArguments().getString("USER_ID"));
 		}
 	}
 
