@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Intercom messenger SDK (io.intercom.android.sdk.Intercom), which no reachable
- * registry serves at the version the app calls. It keeps the registered user and the attributes
- * in memory and reaches no server.
+ * registry serves at the version the app calls. It takes the user and the attributes and reaches
+ * no server.
  */
 package io.intercom.android.sdk;
 
@@ -9,14 +9,11 @@ import android.app.Application;
 
 import io.intercom.android.sdk.identity.Registration;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Intercom {
 
 	private static Intercom client;
-	private String userId;
-	private final Map<String, Object> attributes = new HashMap<String, Object>();
 
 	public static void initialize(Application application, String apiKey, String appId) {
 		client();
@@ -30,16 +27,12 @@ public class Intercom {
 	}
 
 	public void registerIdentifiedUser(Registration registration) {
-		userId = registration.getUserId();
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
+	@SuppressWarnings("rawtypes")
 	public void updateUser(Map attributes) {
-		this.attributes.putAll(attributes);
 	}
 
 	public void reset() {
-		userId = null;
-		attributes.clear();
 	}
 }

@@ -26,7 +26,6 @@ public abstract class Chart<T> extends View {
 	protected ValueFormatter valueFormatter;
 	protected MarkerView markerView;
 	protected OnChartValueSelectedListener selectionListener;
-	protected Highlight[] highlights;
 	protected final Legend legend = new Legend();
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -68,7 +67,6 @@ public abstract class Chart<T> extends View {
 	}
 
 	public void highlightValues(Highlight[] highs) {
-		highlights = highs;
 		invalidate();
 	}
 

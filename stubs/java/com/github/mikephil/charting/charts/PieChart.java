@@ -26,7 +26,6 @@ public class PieChart extends Chart<PieData> {
 	private boolean drawCenterText = true;
 	private boolean drawXValues = true;
 	private boolean usePercentValues;
-	private boolean rotationEnabled = true;
 	private float rotationAngle = 270f;
 	private String centerText = "";
 
@@ -63,7 +62,6 @@ public class PieChart extends Chart<PieData> {
 	}
 
 	public void setRotationEnabled(boolean enabled) {
-		rotationEnabled = enabled;
 	}
 
 	public void setRotationAngle(float angle) {

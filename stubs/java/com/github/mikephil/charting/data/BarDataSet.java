@@ -6,20 +6,13 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-/** Stacked bar entries with a label for each level of the stack. */
+/** Stacked bar entries; the labels of the stack's levels are not drawn. */
 public class BarDataSet extends DataSet<BarEntry> {
-
-	private String[] stackLabels = new String[0];
 
 	public BarDataSet(List<BarEntry> entries, String label) {
 		super(entries, label);
 	}
 
 	public void setStackLabels(String[] labels) {
-		stackLabels = labels;
-	}
-
-	public String[] getStackLabels() {
-		return stackLabels;
 	}
 }

@@ -7,25 +7,19 @@ package com.github.mikephil.charting.data;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Entries with a label and the colours they are drawn in. */
+/** Entries and the colours they are drawn in; the label is not drawn. */
 public class DataSet<T extends Entry> {
 
 	private final List<T> entries;
-	private final String label;
 	private final List<Integer> colors = new ArrayList<Integer>();
 
 	public DataSet(List<T> entries, String label) {
 		this.entries = entries;
-		this.label = label;
 		colors.add(0xFF33B5E5);
 	}
 
 	public List<T> getEntries() {
 		return entries;
-	}
-
-	public String getLabel() {
-		return label;
 	}
 
 	public void setColors(int[] colors) {

@@ -4,22 +4,6 @@
  */
 package com.github.mikephil.charting.utils;
 
-/** A highlighted value: its x index in a data set. */
+/** A highlighted value; the charts draw none. */
 public class Highlight {
-
-	private final int xIndex;
-	private final int dataSetIndex;
-
-	public Highlight(int xIndex, int dataSetIndex) {
-		this.xIndex = xIndex;
-		this.dataSetIndex = dataSetIndex;
-	}
-
-	public int getXIndex() {
-		return xIndex;
-	}
-
-	public int getDataSetIndex() {
-		return dataSetIndex;
-	}
 }

@@ -4,24 +4,16 @@
  */
 package com.github.mikephil.charting.utils;
 
-/** Where and how the chart's legend is laid out. */
+/** Where and how the chart's legend is laid out; only the text size is drawn. */
 public class Legend {
 
 	public enum LegendPosition {
 		RIGHT_OF_CHART, BELOW_CHART_LEFT
 	}
 
-	private LegendPosition position = LegendPosition.BELOW_CHART_LEFT;
 	private float textSize = 9f;
-	private float xEntrySpace = 6f;
-	private float yEntrySpace = 5f;
 
 	public void setPosition(LegendPosition position) {
-		this.position = position;
-	}
-
-	public LegendPosition getPosition() {
-		return position;
 	}
 
 	public void setTextSize(float size) {
@@ -33,14 +25,8 @@ public class Legend {
 	}
 
 	public void setXEntrySpace(float space) {
-		xEntrySpace = space;
 	}
 
 	public void setYEntrySpace(float space) {
-		yEntrySpace = space;
-	}
-
-	public float getYEntrySpace() {
-		return yEntrySpace;
 	}
 }

@@ -10,11 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.data.Entry;
 
-/** A view inflated from a layout that a chart shows at a selected value. */
+/** A view inflated from a layout that a chart shows at a selected value; offsets are not drawn. */
 public abstract class MarkerView extends RelativeLayout {
-
-	private float xOffset;
-	private float yOffset;
 
 	public MarkerView(Context context, int layoutResource) {
 		super(context);
@@ -22,16 +19,6 @@ public abstract class MarkerView extends RelativeLayout {
 	}
 
 	public void setOffsets(float x, float y) {
-		xOffset = x;
-		yOffset = y;
-	}
-
-	public float getXOffset() {
-		return xOffset;
-	}
-
-	public float getYOffset() {
-		return yOffset;
 	}
 
 	public abstract void refreshContent(Entry e, int dataSetIndex);

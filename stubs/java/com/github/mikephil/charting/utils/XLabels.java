@@ -4,16 +4,9 @@
  */
 package com.github.mikephil.charting.utils;
 
-/** The labels under a bar chart's x axis. */
+/** The labels under a bar chart's x axis; their looks are not drawn. */
 public class XLabels {
 
-	private boolean centerXLabelText;
-
 	public void setCenterXLabelText(boolean center) {
-		centerXLabelText = center;
-	}
-
-	public boolean isCenterXLabelText() {
-		return centerXLabelText;
 	}
 }

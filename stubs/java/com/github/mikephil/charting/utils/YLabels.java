@@ -4,16 +4,9 @@
  */
 package com.github.mikephil.charting.utils;
 
-/** The labels of a bar chart's y axis and their formatter. */
+/** The labels of a bar chart's y axis; they are not drawn. */
 public class YLabels {
 
-	private ValueFormatter formatter;
-
 	public void setFormatter(ValueFormatter formatter) {
-		this.formatter = formatter;
-	}
-
-	public ValueFormatter getFormatter() {
-		return formatter;
 	}
 }
