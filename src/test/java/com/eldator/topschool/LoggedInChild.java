@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.eldator.constants.Constants;
 import com.eldator.services.WebServiceComunicator;
@@ -32,17 +34,9 @@ public class LoggedInChild {
 		WebServiceComunicator wsc = new WebServiceComunicator(ctx);
 		ConfigHelper configHelper = new ConfigHelper(ctx);
 		// SplashScreen's part: the push id.
-		ConfigBean gcm = new ConfigBean();
-		gcm.setProperty(Constants.GCM_ID_DETAILS);
-		gcm.setPropertyType(Constants.GCM_ID_DETAILS);
-		gcm.setValue("gcm-test");
-		configHelper.addConfiguration(gcm);
+		put(Constants.GCM_ID_DETAILS, "gcm-test");
 		// LogInScreen's first start: the generic app (custome_app_id "0") shows ads.
-		ConfigBean ads = new ConfigBean();
-		ads.setProperty(Constants.ADS_DISPLAY_STATUS);
-		ads.setPropertyType(Constants.ADS_DISPLAY_STATUS);
-		ads.setValue("false");
-		configHelper.addConfiguration(ads);
+		put(Constants.ADS_DISPLAY_STATUS, "false");
 		wsc.validateLogInDetailsByOTP(Constants.LOGIN_USER_BY_OTP, SCHOOL, "gcm-test", MOBILE, "device-test");
 		String sid = configHelper.fetchRecordsByProprtyType(Constants.SCHOOL_ID_INFO).getValue();
 		wsc.getUserDetailsFromServerByOTP(Constants.VARIFY_USER_BY_OTP, SCHOOL, MOBILE, "gcm-test",
@@ -50,11 +44,8 @@ public class LoggedInChild {
 		wsc.getStudentDetails(userId, Constants.MENU_STUDENT_DETAILS, sid);
 		wsc.sendUserLoginDetails(userName, " ", sid, userId, null);
 		// CheckForAcademicYearChange copies the year the server names into the current year.
-		ConfigBean year = new ConfigBean();
-		year.setProperty(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-		year.setPropertyType(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
-		year.setValue(configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR).getValue());
-		configHelper.addConfiguration(year);
+		put(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR,
+				configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.USER_UPDATED_ACADEMIC_YEAR).getValue());
 
 		Intent i = new Intent(ctx, Main.class);
 		i.putExtra("USER_ID", userId);
@@ -63,6 +54,25 @@ public class LoggedInChild {
 		// Main's update check ends by writing UPDATE_APP: its dialog, if any, is up before the test goes on.
 		waitFor(() -> "true".equals(configHelper.fetchRecordsByProprtyType("UPDATE_APP").getValue()));
 		return main;
+	}
+
+	/** Stores a config row as the app does. */
+	public static void put(String property, String value, String type) {
+		ConfigBean bean = new ConfigBean();
+		bean.setProperty(property);
+		bean.setValue(value);
+		bean.setPropertyType(type);
+		new ConfigHelper(RuntimeEnvironment.getApplication()).addConfiguration(bean);
+	}
+
+	/** Stores a flag: a config row whose type is its property. */
+	public static void put(String property, String value) {
+		put(property, value, property);
+	}
+
+	/** The fragment in the activity's content frame. */
+	public static Fragment shown(FragmentActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
 	/** Runs the main looper, letting background tasks finish, until the condition holds (10 s at most). */

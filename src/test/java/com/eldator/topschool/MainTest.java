@@ -1,5 +1,7 @@
 package com.eldator.topschool;
 
+import static com.eldator.topschool.LoggedInChild.put;
+import static com.eldator.topschool.LoggedInChild.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import com.eldator.constants.Constants;
 import com.eldator.topschool.articles.ArticleMainScreen;
 import com.eldator.topschool.attendence.AttendanceList;
-import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.configuration.StudentDBHelper;
 import com.eldator.topschool.eventcalender.EventCalenderMainScreen;
@@ -82,24 +82,24 @@ public class MainTest {
 			}
 			main.displayScreen(-1);
 			shadowOf(app).clearNextStartedActivities();
-			assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof DashBoard));
+			assertTrue(LoggedInChild.waitFor(() -> shown(main) instanceof DashBoard));
 			drawer.performItemClick(null, i, i);
-			assertTrue("item " + i, LoggedInChild.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || !(content(main) instanceof DashBoard)));
+			assertTrue("item " + i, LoggedInChild.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || !(shown(main) instanceof DashBoard)));
 			Intent started = shadowOf(app).peekNextStartedActivity();
-			assertEquals("item " + i, screens[i].getName(), started != null ? started.getComponent().getClassName() : content(main).getClass().getName());
+			assertEquals("item " + i, screens[i].getName(), started != null ? started.getComponent().getClassName() : shown(main).getClass().getName());
 		}
 		main.displayScreen(2);
-		assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof FeesDetailScreen && content(main).getView() != null));
+		assertTrue(LoggedInChild.waitFor(() -> shown(main) instanceof FeesDetailScreen && shown(main).getView() != null));
 		// The drawer's fees list shows the current year's four packages of the child.
-		ListView fees = (ListView) content(main).getView().findViewById(R.id.fees_display_list);
+		ListView fees = (ListView) shown(main).getView().findViewById(R.id.fees_display_list);
 		assertEquals(4, fees.getAdapter().getCount() - fees.getFooterViewsCount());
 
 		main.displayScreen(10);
-		assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof AboutUsClass && content(main).getView() != null));
+		assertTrue(LoggedInChild.waitFor(() -> shown(main) instanceof AboutUsClass && shown(main).getView() != null));
 		assertEquals("TopSchool", ((TextView) main.findViewById(R.id.about_app_name)).getText().toString());
 		assertEquals("Version 1.0", ((TextView) main.findViewById(R.id.about_app_version)).getText().toString());
 		main.displayScreen(11);
-		assertTrue(LoggedInChild.waitFor(() -> content(main) instanceof HelpTutorial && content(main).getView() != null));
+		assertTrue(LoggedInChild.waitFor(() -> shown(main) instanceof HelpTutorial && shown(main).getView() != null));
 		assertEquals(5, ((ViewPager) main.findViewById(R.id.help_pager)).getAdapter().getCount());
 	}
 
@@ -192,18 +192,6 @@ public class MainTest {
 		assertEquals(0, Main.compareVersions("1.0.3", "1.0"));
 	}
 
-	/** Stores a config row as the app does. */
-	public static void put(String property, String value, String type) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setValue(value);
-		bean.setPropertyType(type);
-		new ConfigHelper(RuntimeEnvironment.getApplication()).addConfiguration(bean);
-	}
-
-	private static Fragment content(Main main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
 
 	private static File touch(File file) throws Exception {
 		file.getParentFile().mkdirs();

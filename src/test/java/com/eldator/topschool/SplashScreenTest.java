@@ -1,5 +1,6 @@
 package com.eldator.topschool;
 
+import static com.eldator.topschool.LoggedInChild.put;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,6 @@ import java.time.Duration;
 public class SplashScreenTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private static void put(String property, String value) {
-		MainTest.put(property, value, property);
-	}
 
 	private final ConfigHelper config = new ConfigHelper(app);
 

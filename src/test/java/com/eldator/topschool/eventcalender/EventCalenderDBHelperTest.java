@@ -1,10 +1,9 @@
 package com.eldator.topschool.eventcalender;
 
+import static com.eldator.topschool.LoggedInChild.put;
 import static org.junit.Assert.assertEquals;
 
 import com.eldator.constants.Constants;
-import com.eldator.topschool.configuration.ConfigBean;
-import com.eldator.topschool.configuration.ConfigHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,21 +17,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventCalenderDBHelperTest {
 
-	private final ConfigHelper configHelper = new ConfigHelper(RuntimeEnvironment.getApplication());
 	private final EventCalenderDBHelper helper = new EventCalenderDBHelper(RuntimeEnvironment.getApplication());
-
-	private void store(String property, String value, String type) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setValue(value);
-		bean.setPropertyType(type);
-		configHelper.addConfiguration(bean);
-	}
 
 	// The rows WebServiceComunicator.getCalederEventDetails writes for one calendar.
 	private void storeCalender(String calId, String colour, String title, String events) {
-		store("1041_" + calId + "_" + colour, title, "1041_" + Constants.CALENDER_DETAILS);
-		store("1041_" + calId + "_" + calId, events, "1041_" + calId + "_" + Constants.CALENDER_EVENT_DETAILS);
+		put("1041_" + calId + "_" + colour, title, "1041_" + Constants.CALENDER_DETAILS);
+		put("1041_" + calId + "_" + calId, events, "1041_" + calId + "_" + Constants.CALENDER_EVENT_DETAILS);
 	}
 
 	private static List<String> titles(ArrayList<EventBean> events) {

@@ -1,5 +1,6 @@
 package com.eldator.topschool.eventcalender;
 
+import static com.eldator.topschool.LoggedInChild.shown;
 import static com.eldator.topschool.LoggedInChild.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,10 +44,6 @@ public class EventCalenderMainScreenTest {
 
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
-
-	private static Fragment shown(Main main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
 
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();

@@ -19,8 +19,6 @@ import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
-import com.eldator.topschool.configuration.ConfigBean;
-import com.eldator.topschool.configuration.ConfigHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,14 +83,9 @@ public class HolidayClassTest {
 	@Test
 	public void holidaysAreInDateOrderWithOneHeadingPerMonthOfEachYear() throws Exception {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ConfigHelper configHelper = new ConfigHelper(activity);
 		for (String[] holiday : new String[][] {{"3-Jan-2025", "New Year Break"}, {"15-Aug-2024", "Independence Day"},
 				{"2-Jan-2026", "Winter Break"}, {"20-Aug-2024", "Founders' Day"}, {"2-Oct-2024", "Gandhi Jayanti"}}) {
-			ConfigBean bean = new ConfigBean();
-			bean.setProperty("1041_" + holiday[0]);
-			bean.setValue(holiday[1]);
-			bean.setPropertyType("1041_" + Constants.HOLIDAY_DETAILS);
-			configHelper.addConfiguration(bean);
+			LoggedInChild.put("1041_" + holiday[0], holiday[1], "1041_" + Constants.HOLIDAY_DETAILS);
 		}
 		HolidayClass fragment = new HolidayClass();
 		Bundle arg = new Bundle();

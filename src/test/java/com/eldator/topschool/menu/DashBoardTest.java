@@ -1,5 +1,7 @@
 package com.eldator.topschool.menu;
 
+import static com.eldator.topschool.LoggedInChild.shown;
+import static com.eldator.topschool.LoggedInChild.put;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import com.eldator.constants.Constants;
 import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
-import com.eldator.topschool.MainTest;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.articles.ArticleMainScreen;
@@ -46,9 +47,6 @@ public class DashBoardTest {
 	@Rule public SchoolServerRule server = new SchoolServerRule();
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private static void put(String property, String value) {
-		MainTest.put(property, value, property);
-	}
 
 	private final ConfigHelper config = new ConfigHelper(app);
 	private Main main;
@@ -75,9 +73,9 @@ public class DashBoardTest {
 		for (Object[] tile : tiles) {
 			String name = ((Class<?>) tile[1]).getName();
 			dashboard().getView().findViewById((Integer) tile[0]).performClick();
-			assertTrue(name, LoggedInChild.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || !(content() instanceof DashBoard)));
+			assertTrue(name, LoggedInChild.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || !(shown(main) instanceof DashBoard)));
 			Intent started = shadowOf(app).getNextStartedActivity();
-			assertEquals(name, started != null ? started.getComponent().getClassName() : content().getClass().getName());
+			assertEquals(name, started != null ? started.getComponent().getClassName() : shown(main).getClass().getName());
 		}
 	}
 
@@ -122,14 +120,11 @@ public class DashBoardTest {
 
 	/** A fresh dashboard in Main's content frame, as Main shows it. */
 	private Fragment dashboard() throws Exception {
-		final Fragment before = content();
+		final Fragment before = shown(main);
 		main.displayScreen(-1);
-		assertTrue(LoggedInChild.waitFor(() -> content() instanceof DashBoard && content() != before && content().getView() != null));
-		return content();
+		assertTrue(LoggedInChild.waitFor(() -> shown(main) instanceof DashBoard && shown(main) != before && shown(main).getView() != null));
+		return shown(main);
 	}
 
-	private Fragment content() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
 
 }

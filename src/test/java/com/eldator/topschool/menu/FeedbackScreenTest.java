@@ -1,12 +1,12 @@
 package com.eldator.topschool.menu;
 
+import static com.eldator.topschool.LoggedInChild.shown;
 import static com.eldator.topschool.LoggedInChild.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -41,10 +41,6 @@ public class FeedbackScreenTest {
 
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
-
-	private static Fragment shown(Main main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
 
 	private static FeedbackScreen openFeedbackTile(final Main main) throws Exception {
 		main.findViewById(R.id.feedback_details_Layout).performClick();

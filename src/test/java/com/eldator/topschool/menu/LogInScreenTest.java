@@ -1,5 +1,6 @@
 package com.eldator.topschool.menu;
 
+import static com.eldator.topschool.LoggedInChild.put;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import com.eldator.constants.Constants;
 import com.eldator.services.WebServiceComunicator;
 import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
-import com.eldator.topschool.MainTest;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.configuration.ConfigHelper;
@@ -43,9 +43,6 @@ public class LogInScreenTest {
 
 	private static final String YEAR_CHANGED = "Academic year is changed,Please wait till latest data is sync";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private static void put(String property, String value) {
-		MainTest.put(property, value, property);
-	}
 
 	private final ConfigHelper config = new ConfigHelper(app);
 
@@ -179,7 +176,7 @@ public class LogInScreenTest {
 		put("1041_" + Constants.DATEWISE_GALLERY_FLAG, "true");
 		put("1041_" + Constants.USER_UPDATED_ACADEMIC_YEAR, "8");
 		put("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR, "7");
-		MainTest.put("1041_7_0Tuition Fee", "Tuition Fee,1,22000.0,2025-06-10", "1041_7_" + Constants.FEES_PACKAGE_DETAILS);
+		put("1041_7_0Tuition Fee", "Tuition Fee,1,22000.0,2025-06-10", "1041_7_" + Constants.FEES_PACKAGE_DETAILS);
 
 		Intent mainIntent = tapAccount(0);
 		assertTrue(ShadowToast.showedToast(YEAR_CHANGED));

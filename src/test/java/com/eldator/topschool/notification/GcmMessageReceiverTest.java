@@ -1,5 +1,6 @@
 package com.eldator.topschool.notification;
 
+import static com.eldator.topschool.LoggedInChild.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -60,10 +60,6 @@ public class GcmMessageReceiverTest {
 		Main main = Robolectric.buildActivity(Main.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	private static Fragment shown(Main main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
 	@Test

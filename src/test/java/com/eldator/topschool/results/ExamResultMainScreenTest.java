@@ -1,5 +1,6 @@
 package com.eldator.topschool.results;
 
+import static com.eldator.topschool.LoggedInChild.shown;
 import static com.eldator.topschool.LoggedInChild.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +41,6 @@ public class ExamResultMainScreenTest {
 
 	@Rule
 	public SchoolServerRule server = new SchoolServerRule();
-
-	private static Fragment shown(Main main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-	}
 
 	private static Fragment tab(Fragment results, int page, Class<?> type) {
 		((ViewPager) results.getView().findViewById(R.id.pager_notificatiuons)).setCurrentItem(page);

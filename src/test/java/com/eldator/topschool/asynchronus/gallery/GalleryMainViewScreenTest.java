@@ -1,12 +1,12 @@
 package com.eldator.topschool.asynchronus.gallery;
 
+import static com.eldator.topschool.LoggedInChild.shown;
 import static com.eldator.topschool.LoggedInChild.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,7 +17,6 @@ import com.eldator.topschool.LoggedInChild;
 import com.eldator.topschool.Main;
 import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
-import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.menu.GalleryMenuDisplay;
 
@@ -39,19 +38,11 @@ public class GalleryMainViewScreenTest {
 	private static GalleryMainViewScreen openGallery() throws Exception {
 		Main main = LoggedInChild.startMain("1041", "aarav.sharma");
 		// As the account list of LogInScreen leaves it: the gallery is up to date.
-		ConfigBean flag = new ConfigBean();
-		flag.setProperty("1041_" + Constants.CALL_GALLERY_UPDATE);
-		flag.setPropertyType("1041_" + Constants.CALL_GALLERY_UPDATE);
-		flag.setValue("false");
-		new ConfigHelper(main).addConfiguration(flag);
+		LoggedInChild.put("1041_" + Constants.CALL_GALLERY_UPDATE, "false");
 		main.findViewById(R.id.timetable_details_Layout).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(GalleryMainViewScreen.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(GalleryMainViewScreen.class, intent).setup().get();
-	}
-
-	private static Fragment shown(GalleryMainViewScreen gallery) {
-		return gallery.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 	}
 
 	private static int images(GalleryMainViewScreen gallery) {
