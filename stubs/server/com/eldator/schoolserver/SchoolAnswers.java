@@ -381,16 +381,7 @@ class SchoolAnswers {
 		if (student(uid) == null) {
 			return arr(obj("feedback_id", "NULL"));
 		}
-		int max = 0;
-		for (JSONObject s : list(data.getJSONObject("students"))) {
-			for (JSONObject t : list(s.getJSONArray("feedback"))) {
-				max = Math.max(max, Integer.parseInt(t.getString("id")));
-				for (JSONObject r : list(t.getJSONArray("replies"))) {
-					max = Math.max(max, Integer.parseInt(r.getString("id")));
-				}
-			}
-		}
-		String id = String.valueOf(max + 1);
+		String id = nextFeedbackId();
 		String date = req.optString("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 		JSONArray threads = student(uid).getJSONArray("feedback");
 		if ("1".equals(req.optString("reply"))) {
@@ -411,6 +402,30 @@ class SchoolAnswers {
 		threads.put(obj("id", id, "to", req.optString("to_whom", "admin"), "subject", req.optString("subject"),
 				"text", req.optString("feedback"), "date", date, "replies", new JSONArray()));
 		return arr(obj("feedback_id", id));
+	}
+
+	// The school's side, which has no API call: the admin or a teacher answers thread threadId of the child.
+	synchronized void addSchoolReply(String uid, String threadId, String name, String text) throws JSONException {
+		for (JSONObject t : list(student(uid).getJSONArray("feedback"))) {
+			if (t.getString("id").equals(threadId)) {
+				t.getJSONArray("replies").put(obj("id", nextFeedbackId(), "from", "school", "name", name, "text", text,
+						"day", 0, "reply_to", threadId));
+			}
+		}
+	}
+
+	// One more than the highest thread or reply id of any child.
+	private String nextFeedbackId() throws JSONException {
+		int max = 0;
+		for (JSONObject s : list(data.getJSONObject("students"))) {
+			for (JSONObject t : list(s.getJSONArray("feedback"))) {
+				max = Math.max(max, Integer.parseInt(t.getString("id")));
+				for (JSONObject r : list(t.getJSONArray("replies"))) {
+					max = Math.max(max, Integer.parseInt(r.getString("id")));
+				}
+			}
+		}
+		return String.valueOf(max + 1);
 	}
 
 	// #15 to #18: one page of images; pageNo counts from 1, limit is the page size.

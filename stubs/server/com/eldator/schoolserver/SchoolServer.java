@@ -81,6 +81,11 @@ public class SchoolServer {
 		}
 	}
 
+	/** The school answers a feedback thread of the child (as its admin or a teacher, named). */
+	public static synchronized void addSchoolReply(String userId, String threadId, String name, String text) throws Exception {
+		running.answers.addSchoolReply(userId, threadId, name, text);
+	}
+
 	/** The last one-time password the server made, or null. */
 	public static String lastOtp() {
 		return SchoolAnswers.lastOtp;

@@ -61,6 +61,8 @@ public class FeedbackScreen extends Fragment {
 		configHelper = new ConfigHelper(getActivity());
 		schoolToast = new TopSchoolToast(getActivity());
 
+		// A feedback push ("true") brings new replies: the threads are fetched again before they are shown.
+		boolean newFeedback = "true".equals(configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.NEW_FEEDBACK_MSG).getValue());
 		// The new-feedback badge on the dashboard is cleared once the threads are seen.
 		ConfigBean configBean = new ConfigBean();
 		configBean.setProperty(userId + "_" + Constants.NEW_FEEDBACK_MSG);
@@ -68,7 +70,11 @@ public class FeedbackScreen extends Fragment {
 		configBean.setPropertyType(userId + "_" + Constants.NEW_FEEDBACK_MSG);
 		configHelper.addConfiguration(configBean);
 
-		showThreads();
+		if (newFeedback) {
+			new getFeedbackFromServer().execute();
+		} else {
+			showThreads();
+		}
 
 		feedbackThreadList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -186,6 +192,40 @@ public class FeedbackScreen extends Fragment {
 			dialog.dismiss();
 			if (isAdded()) {
 				showNewFeedbackForm();
+			}
+		}
+	}
+
+	/** Fetches the child's threads and replies again; when the server can't be reached, the stored ones are shown. */
+	private class getFeedbackFromServer extends AsyncTask<String, Void, String> {
+		ProgressDialog dialog;
+		WebServiceComunicator wsCommunicator;
+		String schoolId;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			dialog = ProgressDialog.show(getActivity(), "", "Please wait...");
+			schoolId = Utility.getSchoolIdDetails(getActivity(), userId);
+			wsCommunicator = new WebServiceComunicator(getActivity());
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			try {
+				wsCommunicator.getFeedBackDetails(userId, schoolId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			dialog.dismiss();
+			if (isAdded()) {
+				showThreads();
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import com.eldator.constants.Constants;
 import com.eldator.topschool.Main;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
+import com.eldator.topschool.configuration.StudentDBHelper;
 import com.eldator.topschool.reminder.ReminderBrodcast;
 import com.eldator.utility.Utility;
 
@@ -19,6 +20,7 @@ import java.util.Arrays;
  * TEACHERS_HOMEWORK, MENU_MESSAGES) is stored as the latest notification and opens Main on that
  * type's tab. NEW_FEEDBACK_MSG, NEW_ABSENT_RECORDS and CALL_GALLERY_UPDATE set "<uid>_<type>" to
  * "true" for the dashboard's badges; a feedback message opens Main on the feedback threads.
+ * A message for a child not opened yet opens the app's start.
  */
 public class GcmMessageReceiver extends BroadcastReceiver {
 
@@ -55,6 +57,11 @@ public class GcmMessageReceiver extends BroadcastReceiver {
 			}
 		} else {
 			return;
+		}
+		// A child whose account was not opened yet has no student profile: the app opens as it
+		// starts, where the account list opens that child.
+		if (new StudentDBHelper(context).fetchRecordByUserId(userId) == null) {
+			openApp = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		}
 		ReminderBrodcast.postNotification(context, Utility.getSchoolnameByUserId(context, userId), message, openApp);
 	}
