@@ -71,7 +71,7 @@ public class FeedbackScreen extends Fragment {
 		configHelper.addConfiguration(configBean);
 
 		if (newFeedback) {
-			new getFeedbackFromServer().execute();
+			new getFromServer(true).execute();
 		} else {
 			showThreads();
 		}
@@ -97,7 +97,7 @@ public class FeedbackScreen extends Fragment {
 			public void onClick(View v) {
 				// The child's teachers are fetched once; the form opens when they are stored.
 				if (configHelper.fetchAllRecordsFromPropertType(userId + "_" + Constants.FEEDBACK_TEACHER_DETAILS).size() == 0) {
-					new getTeachersFromServer().execute();
+					new getFromServer(false).execute();
 				} else {
 					showNewFeedbackForm();
 				}
@@ -167,10 +167,19 @@ public class FeedbackScreen extends Fragment {
 		newFeedbackDialog.show();
 	}
 
-	private class getTeachersFromServer extends AsyncTask<String, Void, String> {
+	/**
+	 * Fetches the child's teachers and opens the form, or fetches the threads and replies again and
+	 * shows them; when the server can't be reached, what is stored is used.
+	 */
+	private class getFromServer extends AsyncTask<String, Void, String> {
+		final boolean threads;
 		ProgressDialog dialog;
 		WebServiceComunicator wsCommunicator;
 		String schoolId;
+
+		getFromServer(boolean threads) {
+			this.threads = threads;
+		}
 
 		@Override
 		protected void onPreExecute() {
@@ -182,36 +191,10 @@ public class FeedbackScreen extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			wsCommunicator.getTeachersdetailsfromserver(userId, schoolId);
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			dialog.dismiss();
-			if (isAdded()) {
-				showNewFeedbackForm();
+			if (!threads) {
+				wsCommunicator.getTeachersdetailsfromserver(userId, schoolId);
+				return null;
 			}
-		}
-	}
-
-	/** Fetches the child's threads and replies again; when the server can't be reached, the stored ones are shown. */
-	private class getFeedbackFromServer extends AsyncTask<String, Void, String> {
-		ProgressDialog dialog;
-		WebServiceComunicator wsCommunicator;
-		String schoolId;
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			dialog = ProgressDialog.show(getActivity(), "", "Please wait...");
-			schoolId = Utility.getSchoolIdDetails(getActivity(), userId);
-			wsCommunicator = new WebServiceComunicator(getActivity());
-		}
-
-		@Override
-		protected String doInBackground(String... params) {
 			try {
 				wsCommunicator.getFeedBackDetails(userId, schoolId);
 			} catch (Exception e) {
@@ -224,8 +207,10 @@ public class FeedbackScreen extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dialog.dismiss();
-			if (isAdded()) {
+			if (isAdded() && threads) {
 				showThreads();
+			} else if (isAdded()) {
+				showNewFeedbackForm();
 			}
 		}
 	}
