@@ -191,12 +191,12 @@ public class FeedbackScreen extends Fragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			if (!threads) {
-				wsCommunicator.getTeachersdetailsfromserver(userId, schoolId);
-				return null;
-			}
 			try {
-				wsCommunicator.getFeedBackDetails(userId, schoolId);
+				if (threads) {
+					wsCommunicator.getFeedBackDetails(userId, schoolId);
+				} else {
+					wsCommunicator.getTeachersdetailsfromserver(userId, schoolId);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
