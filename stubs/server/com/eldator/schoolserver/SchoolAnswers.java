@@ -91,6 +91,8 @@ class SchoolAnswers {
 			if (path.equals("/components/com_notifint/images/logo.jpg")) {
 				return png(96, 96, school.getString("logo_colour"));
 			}
+		} else if (host.endsWith("." + Constants.AMAZON_S3_URL)) {
+			return media("http://" + host + path);
 		} else if (host.equals("play.google.com") && path.equals("/store/apps/details")) {
 			return storePage(query.get("id"));
 		} else if (host.equals("www.googleapis.com") && path.equals("/youtube/v3/search")) {
@@ -663,9 +665,14 @@ class SchoolAnswers {
 		if (!store.getString("package").equals(packageName)) {
 			return Reply.notFound();
 		}
-		return html("<html><head><title>" + school.getString("name")
-				+ " app</title></head><body><h1>TopSchool</h1><div>Current Version</div><div itemprop=\"softwareVersion\">"
-				+ store.getString("version") + "</div></body></html>");
+		return html("<html><head><title>" + school.getString("name") + " app</title></head><body><h1>TopSchool</h1>"
+				+ (store.has("version") ? "<div>Current Version</div><div itemprop=\"softwareVersion\">"
+				+ store.getString("version") + "</div>" : "") + "</body></html>");
+	}
+
+	/** The store page no longer names the version. */
+	synchronized void dropStoreVersion() throws JSONException {
+		data.getJSONObject("store_page").remove("version");
 	}
 
 	// #36: the channel's newest items, maxResults at most.

@@ -86,6 +86,11 @@ public class SchoolServer {
 		running.answers.addSchoolReply(userId, threadId, name, text);
 	}
 
+	/** The store page leaves out the version (its layout changed). */
+	public static synchronized void dropStoreVersion() throws Exception {
+		running.answers.dropStoreVersion();
+	}
+
 	/** The last one-time password the server made, or null. */
 	public static String lastOtp() {
 		return SchoolAnswers.lastOtp;

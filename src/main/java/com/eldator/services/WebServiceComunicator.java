@@ -99,7 +99,7 @@ public class WebServiceComunicator {
 
 		String response = null;
 		try {
-			URL url = new URL("http://api.example/rest/index.php/user_list.json");
+			URL url = new URL("https://api.example/rest/index.php/user_list.json");
 
 			JSONObject json = new JSONObject();
 			json.put("fun_name", fun_Name);
@@ -521,15 +521,15 @@ public class WebServiceComunicator {
 								configHeper.addConfiguration(configBean);
 							}
 
-							// One reminder per category, using the last paid entry read so far
+							// One reminder per category, with the sum of that category's payments
 							FeesReminderBean feesreminderbean = new FeesReminderBean();
 
 							feesreminderbean.setToat_pkg_amount(feesDetailList.get(i).getPckgAmount());
-							if (paidDetailbean != null) {
-								feesreminderbean.setFees_paid_amount(paidDetailbean.getPaidAmount());
-							} else {
-								feesreminderbean.setFees_paid_amount(0.00f);
+							float paidAmount = 0.00f;
+							for (PaidDetailsBean paid : paidDetailList) {
+								paidAmount += paid.getPaidAmount();
 							}
+							feesreminderbean.setFees_paid_amount(paidAmount);
 							feesreminderbean.setDue_date(feesDetailList.get(i).getDueDate());
 							feesreminderbean.setFeesCategory(feesDetailList.get(i).getFeesCategory());
 							remibderListHashMap.put(i + "", feesreminderbean);
@@ -927,7 +927,7 @@ public class WebServiceComunicator {
 		try {
 			int count = 0;
 			int albumLength = 0;
-			URL url = new URL("http://api.example/rest/index.php/user_list.json");
+			URL url = new URL("https://api.example/rest/index.php/user_list.json");
 
 			JSONObject jsonObject = new JSONObject();
 			String albumCsvName = "";
@@ -1170,7 +1170,8 @@ public class WebServiceComunicator {
 		 	
 			URL imageUrl = new URL (url);
 
-			String imageName = imageUrl.toString().replace(imageAcessURL, "");
+			String imageName = url.contains(Constants.AMAZON_S3_URL) ? FilenameUtils.getName(imageUrl.getPath())
+					: imageUrl.toString().replace(imageAcessURL, "");
 		
 			GalleryNameBean galleryBean = new GalleryNameBean();
 
@@ -1516,7 +1517,7 @@ public class WebServiceComunicator {
 						   }
 						   if(albumImageObject.getString("snap").contains(Constants.AMAZON_S3_URL)){
 							   csv4AlbumDetails = csv4AlbumDetails+albumImageObject.getString("snap")+",";
-							   imageUrls[i] = albumImageObject.getString("snap")+",";
+							   imageUrls[i] = albumImageObject.getString("snap");
 						   }else{
 							  csv4AlbumDetails = csv4AlbumDetails+snapName+",";
 						      imageUrls[i] = snapName;
@@ -1569,8 +1570,10 @@ public class WebServiceComunicator {
 			   if(resized != null){
 		       galleryBean.setImageBitmap(resized);
 		       galleryBean.setNameOfImage(imageName);
-		       stream.close();
 			   }
+			}
+			if (stream != null) {
+				stream.close();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -2329,6 +2332,7 @@ public class WebServiceComunicator {
        // Append the line to the string that holds the entire source
                   str += strLine;
               }
+              in.close();
           }
                   catch(Exception e){
                       e.printStackTrace();
@@ -2351,7 +2355,7 @@ public class WebServiceComunicator {
 			   .ownText();
 	   
     	  
-    	  } catch (IOException e) {
+    	  } catch (Exception e) {
     	  e.printStackTrace();
     	  }
 			return newVersion;

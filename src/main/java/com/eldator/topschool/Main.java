@@ -205,7 +205,8 @@ public class Main extends AppCompatActivity {
 
 		studentHelper = new StudentDBHelper(getApplicationContext());
 		// If the lookup throws, studentBean stays this blank instance rather than null. The header
-		// block below still runs and shows whatever the blank bean returns.
+		// block below still runs and shows whatever the blank bean returns; its null avatar counts
+		// as no photo.
 		studentBean = new StudentBean();
 		try{
 			studentBean = studentHelper.fetchRecordByUserId(userId);
@@ -219,7 +220,7 @@ public class Main extends AppCompatActivity {
 		if(studentBean!=null){
 			// The literal string "null" stored as the avatar means there is no student photo. In
 			// that case the saved school icon is used for the drawer picture.
-			if("null".equals(studentBean.getStudentAvtar())){
+			if(studentBean.getStudentAvtar() == null || "null".equals(studentBean.getStudentAvtar())){
 				String userName = Utility.getUserNameFromUserid(getApplicationContext(),userId);
 				String folderName = userName+" School Icon";
 				ArrayList<Bitmap> iconList = Utility.getFromSdcard(folderName,userId);
@@ -416,7 +417,7 @@ public class Main extends AppCompatActivity {
 			// the dashboard.
 			if (curr != null) {
 				Curr_tag = curr.getTag();
-				if(Curr_tag == "Tag") {
+				if("Tag".equals(Curr_tag)) {
 					setTitle("Gallery");
 					fragment = new GalleryMenuDisplay();
 					Bundle bundle = new Bundle();

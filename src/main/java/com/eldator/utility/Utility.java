@@ -111,19 +111,23 @@ public class Utility {
 
 	/**
 	 * Strips a space-separated AM/PM suffix and returns [hour, minute] as strings without leading
-	 * zeros, so minute "05" becomes "5". Input needs at least "h:m", or parseInt or the index
-	 * throws.
+	 * zeros, so minute "05" becomes "5"; the hour is on the 24-hour clock, after the marker, and a
+	 * time without a marker is taken as 24-hour. Input needs at least "h:m", or parseInt or the
+	 * index throws.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	@SuppressWarnings("deprecation")
 	public static String[] getTimeSpecificArray(String time) {
+		boolean pm = time.contains(" PM") || time.contains(" pm");
+		boolean am = time.contains(" AM") || time.contains(" am");
 		time = time.replace(" AM", "").replace(" PM", "")
 				.replace(" am", "").replace(" pm", "");
 		String[] timeArray = time.split(":");
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
 		Calendar c1 = Calendar.getInstance();
-		c1.set(Calendar.HOUR, Integer.parseInt(timeArray[0]));
+		int hour = Integer.parseInt(timeArray[0]);
+		c1.set(Calendar.HOUR_OF_DAY, pm ? hour % 12 + 12 : am ? hour % 12 : hour);
 		c1.set(Calendar.MINUTE, Integer.parseInt(timeArray[1]));
 		timeArray[0] = String.valueOf(c1.get(Calendar.HOUR_OF_DAY));
 		timeArray[1] = String.valueOf(c1.get(Calendar.MINUTE));
@@ -405,12 +409,6 @@ public class Utility {
 		ArrayList<MessageBean> specificList = new ArrayList<MessageBean>();
 		for (int i = 0; i < detailList.size(); i++) {
 			if ((type.equals(detailList.get(i).getMessageType())) || "6".equals(detailList.get(i).getMessageType())) {
-				specificList.add(detailList.get(i));
-			}
-			if (type.equals(detailList.get(i).getMessageType())) {
-				specificList.add(detailList.get(i));
-			}
-			if (type.equals(detailList.get(i).getMessageType())) {
 				specificList.add(detailList.get(i));
 			}
 
@@ -886,7 +884,9 @@ public class Utility {
 		        //Decode image size
 		        BitmapFactory.Options o = new BitmapFactory.Options();
 		        o.inJustDecodeBounds = true;
-		        BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+		        FileInputStream in = new FileInputStream(f);
+		        BitmapFactory.decodeStream(in,null,o);
+		        in.close();
 
 		        //The new size we want to scale to
 		        final int REQUIRED_SIZE=70;
@@ -905,9 +905,11 @@ public class Utility {
 		        //Decode with inSampleSize
 		        BitmapFactory.Options o2 = new BitmapFactory.Options();
 		        o2.inSampleSize=scale;
-		        bitmap =  BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+		        in = new FileInputStream(f);
+		        bitmap =  BitmapFactory.decodeStream(in, null, o2);
+		        in.close();
 		       
-		    } catch (FileNotFoundException e) {}
+		    } catch (IOException e) {}
 		 return bitmap;
 		}
 
@@ -1140,12 +1142,15 @@ public class Utility {
 	 * Only uppercase markers are stripped.
 	 */
 	public static String[] getTimeSplitArray(String time) {
+		boolean pm = time.contains(":PM");
+		boolean am = time.contains(":AM");
 		time = time.replace(":AM", "").replace(":PM", "");
 		String[] timeArray = time.split(":");
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
 		Calendar c1 = Calendar.getInstance();
-		c1.set(Calendar.HOUR, Integer.parseInt(timeArray[0]));
+		int hour = Integer.parseInt(timeArray[0]);
+		c1.set(Calendar.HOUR_OF_DAY, pm ? hour % 12 + 12 : am ? hour % 12 : hour);
 		c1.set(Calendar.MINUTE, Integer.parseInt(timeArray[1]));
 		timeArray[0] = String.valueOf(c1.get(Calendar.HOUR_OF_DAY));
 		timeArray[1] = String.valueOf(c1.get(Calendar.MINUTE));
@@ -1209,6 +1214,7 @@ public class Utility {
 			while ((strLine = in.readLine()) != null) {
 				str = str + strLine;
 			}
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

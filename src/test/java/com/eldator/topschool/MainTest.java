@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldator.constants.Constants;
+import com.eldator.schoolserver.SchoolServer;
 import com.eldator.topschool.articles.ArticleMainScreen;
 import com.eldator.topschool.attendence.AttendanceList;
 import com.eldator.topschool.configuration.ConfigHelper;
@@ -182,6 +183,14 @@ public class MainTest {
 		assertTrue(LoggedInChild.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Update Is Available".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
 		assertEquals("true", config.fetchRecordsByProprtyType("UPDATE_APP").getValue());
+	}
+
+	@Test
+	public void storePageWithoutAVersionEndsTheCheckWithoutADialog() throws Exception {
+		SchoolServer.dropStoreVersion();
+		startMain(true);
+		assertEquals("true", config.fetchRecordsByProprtyType("UPDATE_APP").getValue());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

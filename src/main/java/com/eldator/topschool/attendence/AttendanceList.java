@@ -149,7 +149,7 @@ LinearLayout l_layout;
 	@Override
 protected void onDestroy() {
 	if(mAdView != null)
-		mAdView.pause();
+		mAdView.destroy();
 	super.onDestroy();
 }
 @Override

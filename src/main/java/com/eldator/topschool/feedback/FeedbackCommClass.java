@@ -147,9 +147,9 @@ public class FeedbackCommClass extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);	
-			// A null response leaves the typed text in place and the button still spinning.
+			// A null response leaves the typed text in place; the button stops spinning either way.
+			v.clearAnimation();
 			if(response!=null){
-				v.clearAnimation();
 				feedbackMessageEdittext.setText("");
 				feedbackThread=feedbackHelper.fetchIndividualThread(feedbackId, "1");
 				feedbackBean=new FeedbackBean();

@@ -68,7 +68,7 @@ public class FeesListAdapter extends BaseAdapter {
 		viewHolder.feesPkgCategoryText.setText(feesDetailList.get(position).getFeesCategory());
 		viewHolder.feesAmounttext.setText(""+feesDetailList.get(position).getPckgAmount());
 		// the first row always shows its category header; later rows only when the category changes
-		if(flag==0){
+		if(flag==0 || position==0){
 			viewHolder.feesCategoryType.setVisibility(View.VISIBLE);
 			if("1".equals(feesDetailList.get(position).getFeesCategoryType())){
 				viewHolder.feesCategoryType.setText("Mandetory");
@@ -82,8 +82,6 @@ public class FeesListAdapter extends BaseAdapter {
 			flag=1;
 		}else if(flag==1) {
 			int backPosition=position-1;
-			// Position 0 reached after the first call sets no visibility, so a recycled view keeps
-			// its earlier header state.
 			if(backPosition>=0){
 				try{
 					// equals is called on the current row's type. A null type throws, is caught,

@@ -130,14 +130,15 @@ public class FeesPackageDetails extends Fragment {
 	        			ConfigBean feesFlagBean=configHelper.fetchRecordsByProprtyType(userId+"_"+acad_Id+"_"+Constants.CALL_FEES_UPDATE);
 	        			feespackageDetails=configHelper.fetchAllRecordsFromPropertType(userId+"_"+acad_Id+"_"+Constants.FEES_PACKAGE_DETAILS);
 	        	  
-	        			// With no flag stored, the year is fetched. With "true", it is fetched and
-	        			// previousPos stays put. With "false" and cached packages, it is shown
-	        			// from the cache. Otherwise it is fetched again.
+	        			// With no flag stored, or "true", the year is fetched. With "false" and
+	        			// cached packages, it is shown from the cache. Otherwise it is fetched
+	        			// again. Each becomes the year last shown.
 	        			if(feesFlagBean.getValue()==null){
 	        				new getAcademicYearWiseFeesDetails(acad_Id).execute();
 	        				previousPos = position;
 	        			}else if(feesFlagBean.getValue().equals("true")){
 	        				new getAcademicYearWiseFeesDetails(acad_Id).execute();
+	        				previousPos = position;
 	        			}else if(feespackageDetails != null && feespackageDetails.size() != 0 && feesFlagBean.getValue().equals("false")){
 	        				viewpagerDetailAdapetr = new ViewPagerFeesDetailAdapter(getFragmentManager(), userId, acad_Id);
 	        				viewpagerDetailAdapetr.notifyDataSetChanged();
@@ -145,6 +146,7 @@ public class FeesPackageDetails extends Fragment {
 	        				previousPos = position;
 	        			}else if(acad_Id != null){
 	        				new getAcademicYearWiseFeesDetails(acad_Id).execute();
+	        				previousPos = position;
 	        			}
 	        	  
 	        		}catch(Exception e){
@@ -211,8 +213,9 @@ public class FeesPackageDetails extends Fragment {
 		protected String doInBackground(String... params) {
 			try{
 
-				// feesDetailList is a fragment field. On an encoding or JSON error it keeps
-				// whatever list was there before.
+				// feesDetailList is a fragment field. On an encoding or JSON error it stays
+				// null, so no other year's list is stored under this one.
+				feesDetailList=null;
 				feesDetailList=webserviceCommunicator.getFeesDetails(userId,Constants.FEES_FUNCTION_NAME,schoolId,acadId);
 
 			}catch (UnsupportedEncodingException e) {

@@ -125,9 +125,11 @@ public class PaidFeesCategoryWise extends BaseExpandableListAdapter {
 		// on that one only.
 		linearLayout = (LinearLayout) convertView.findViewById(R.id.category_title_layout);
 		int temp = getChildrenCount(groupPosition);
-		// A category with no payments hides its title layout.
+		// A category with no payments hides its title layout; one with payments shows it.
 		if(temp == 0){
 			linearLayout.setVisibility(View.GONE);
+		}else{
+			linearLayout.setVisibility(View.VISIBLE);
 		}
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText(headerConfigBean.getValue());

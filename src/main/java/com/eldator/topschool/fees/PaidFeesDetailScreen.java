@@ -170,9 +170,9 @@ public class PaidFeesDetailScreen extends Fragment{
 					}
 					
 				}else{
-					// One reminder is read per category index. A missing key yields null, which
-					// throws; the outer catch then stops any further alarms.
-					for(int i=0; i<paidCategoryList.size();i++){
+					// One reminder is read per stored index, however many paid categories there
+					// are.
+					for(int i=0; i<feesReminderDetails.size();i++){
 						FeesReminderBean reminderbean = feesReminderDetails.get(""+i);
 						due_date = reminderbean.getDue_date();
 						total_amnt = reminderbean.getToat_pkg_amount();

@@ -58,10 +58,11 @@ public class PayFeesOnline extends AppCompatActivity{
 	protected void onActivityResult(int arg0, int resultCode, Intent intent) {
 		super.onActivityResult(arg0, resultCode, intent);
 		// 0 is Activity.RESULT_CANCELED; when the external viewer returns it, the payment page is
-		// reloaded from FEES_URL.
+		// reloaded from FEES_URL. Only RESULT_OK tells of success.
 		if(resultCode == 0){
-			Toast.makeText(this, "Succes", Toast.LENGTH_LONG).show();
 			webview.loadUrl(feesPaymentUrl);
+		}else if(resultCode == RESULT_OK){
+			Toast.makeText(this, "Succes", Toast.LENGTH_LONG).show();
 		}
 	}
 	public class MyWebViewClient extends WebViewClient {

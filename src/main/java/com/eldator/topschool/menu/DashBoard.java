@@ -236,7 +236,7 @@ public class DashBoard extends Fragment {
         StudentDBHelper studentDbHelper = new StudentDBHelper(getActivity());
         StudentBean studentDetail = studentDbHelper
                 .fetchRecordByUserId(userId);
-        successfulLogin(studentDetail.getFirastname());
+        successfulLogin(userId);
 
         // This local schoolName hides the field of the same name for the rest of onCreateView.
         ConfigBean schoolName = configHelper
@@ -598,11 +598,11 @@ public class DashBoard extends Fragment {
                     // creating another instance.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    v.clearAnimation();
+                    startActivity(intent);
                     getActivity().overridePendingTransition(
                             android.R.anim.slide_in_left,
                             android.R.anim.slide_out_right);
-                    v.clearAnimation();
-                    startActivity(intent);
                 } else if ("true".equals(callUdpateBean.getValue())) {
 
                     String schoolId = Utility.getSchoolIdDetails(getActivity(),
@@ -689,8 +689,10 @@ public class DashBoard extends Fragment {
                                     + Constants.CALL_TIMETABLE_UPDATE);
                     // On the first tap the timetable flag is written as "false" before fetching,
                     // so later taps open TimeTableclass directly until the flag becomes "true"
-                    // again.
-                    if (mConfigBean.getValue() == null) {
+                    // again; while no Monday period of this child is stored, as after a failed
+                    // fetch, a tap fetches again.
+                    if (mConfigBean.getValue() == null || new TimeTableDbHelper(getActivity())
+                            .fetchTimeTableDetailsForDay(userId, "1").size() == 0) {
                         ConfigBean newMconfigBean = new ConfigBean();
                         newMconfigBean.setProperty(userId + "_"
                                 + Constants.CALL_TIMETABLE_UPDATE);
@@ -1090,7 +1092,6 @@ public class DashBoard extends Fragment {
             super.onPostExecute(result);
 
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -1206,8 +1207,8 @@ public class DashBoard extends Fragment {
             dialog.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
             // dialogRefrence is a field of the fragment that both task classes write, so it always
-            // points at the most recently started dialog. onPostExecute dismisses whatever dialog
-            // it points to at that moment.
+            // points at the most recently started dialog. onPostExecute dismisses the task's own
+            // dialog.
             dialogRefrence = new WeakReference<ProgressDialog>(dialog);
             dialog.show();
 
@@ -1232,6 +1233,7 @@ public class DashBoard extends Fragment {
                     // has not yet reached the check. A request already under way is not stopped by
                     // this flag.
                     flag = false;
+                    view.clearAnimation();
                     // Turning the active network off drops any open connection, and it is switched
                     // back on 100 ms later. Only "WIFI" and "MOBILE" are handled; any other status
                     // just dismisses the dialog.
@@ -1384,7 +1386,6 @@ public class DashBoard extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                dialog = (ProgressDialog) dialogRefrence.get();
                 if (dialog != null) {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -1394,8 +1395,8 @@ public class DashBoard extends Fragment {
                 ex.printStackTrace();
             }
             // receivedList is created non-null when the task is constructed, so this block runs on
-            // every completion.
-            if (receivedList != null) {
+            // every completion that was not cancelled with the close button.
+            if (receivedList != null && flag) {
                 view.clearAnimation();
                 if (type.equals(Constants.FEES_FUNCTION_NAME)) {
 
@@ -1505,7 +1506,7 @@ public class DashBoard extends Fragment {
                     Bundle arg = new Bundle();
                     arg.putString("USER_ID", user_Id);
                     fragment.setArguments(arg);
-                    getActivity().setTitle("Live Video");
+                    getActivity().setTitle("Settings");
                 } else if (type.equals(Constants.MENU_NOTIFICATIONS)) {
 
                     // The list is reversed in place before it is stored in the application

@@ -225,9 +225,9 @@ public class FeesDetailScreen extends Fragment {
 	/** Called before the fragment is destroyed. */
 	@Override
 	public void onDestroy() {
-		// Pause the AdView.
+		// Destroy the AdView.
 		if (mAdView != null) {
-			mAdView.pause();
+			mAdView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -194,7 +194,7 @@ public class LogInScreen extends AppCompatActivity {
 		 schoolNames = new ArrayList<ConfigBean>();
 		 try {
 			 schoolNames = ((TopSchoolAppContext)LogInScreen.this.getApplicationContext()).getSchoolnameList();
-				if ((schoolNames.size() == 0)|| (schoolNames == null)) {
+				if ((schoolNames == null) || (schoolNames.size() == 0)) {
 					schoolNames = configHelper
 							.fetchAllRecordsFromPropertType(Constants.TOPSCHOOL_SCHOOL_NAMES);
 					((TopSchoolAppContext) LogInScreen.this
@@ -417,7 +417,7 @@ public class LogInScreen extends AppCompatActivity {
 												 
 												 curruntYr = "";
 											 }
-											 if((curruntYr!= null && !curruntYr.equals("null"))){
+											 if((!curruntYr.equals("") && !curruntYr.equals("null"))){
 												 
 												 if(!curruntYr.equals(configBean2.getValue())){
 													// WE HAVE TO CALL ACADEMIC YEAR CALL.
@@ -839,7 +839,7 @@ public class LogInScreen extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		if(mAdView!=null)
-			mAdView.pause();
+			mAdView.resume();
 		super.onResume();
 	}
 
@@ -848,7 +848,6 @@ public class LogInScreen extends AppCompatActivity {
 		if(mAdView!=null)
 			mAdView.pause();
 		super.onPause();
-		onResume();
 	}
 
 	@Override
@@ -867,7 +866,6 @@ public class LogInScreen extends AppCompatActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		onRestart();
 	}
 
 	@Override
@@ -1200,7 +1198,7 @@ public class LogInScreen extends AppCompatActivity {
  		   dialog.dismiss();
 		}
  		
-		 if (response != null && response != "") {
+		 if (response != null && !response.equals("")) {
  		  	 	
 		      if (!response.equals("null")) {
   		    	  

@@ -112,8 +112,8 @@ public class LogInUsingOTPScreen extends ActionBarActivity {
 				getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
 
-		otpSentMsg.setText("Your OTP has been sent to "
-				+ Html.fromHtml("<b>" + mobileNo + "</b>") + " mobile number.");
+		otpSentMsg.setText(Html.fromHtml("Your OTP has been sent to "
+				+ "<b>" + mobileNo + "</b>" + " mobile number."));
 
 		// Failures here are swallowed so the screen still opens. The resend link then keeps its
 		// layout visibility.

@@ -230,7 +230,7 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
 
     public void deleteAllTableContent()
     {
-        mySqliteDB.delete(DATABASE_NAME, null, null);
+        mySqliteDB.delete(DATABASE_TABLE, null, null);
     }
 
 

@@ -195,6 +195,10 @@ public class NotificationAnnouncmentScreeen extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             swipeRefresh.setRefreshing(false);
+            // The screen was left while the fetch ran: there is no list to fill.
+            if (getActivity() == null) {
+                return;
+            }
 
             // The list is rebuilt from the database rather than from the fetched result, so it
             // shows only what was stored.

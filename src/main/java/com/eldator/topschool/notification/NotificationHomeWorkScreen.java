@@ -118,6 +118,10 @@ public class NotificationHomeWorkScreen extends Fragment {
 			super.onPostExecute(result);
 			// Stops the spinner whatever the fetch returned.
 			swipeRefresh.setRefreshing(false);
+			// The screen was left while the fetch ran: there is no list to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			notificationDetails=new ArrayList<NotificationBean>();
 			notificationDetails=notificationHelper.getAllTypeSpecificNotification(Constants.MENU_HOMEWORK,Constants.TEACHERS_HOMEWORK,userId);
 			listAdapter =new NotificationListAdapter(getActivity(), notificationDetails, getDynamicURl,userId);

@@ -144,6 +144,10 @@ public class NotificationStudentMsgScreen extends Fragment {
 			super.onPostExecute(result);
 			// Ends the refresh spinner that the swipe gesture started, and runs on the UI thread.
 			swipeRefresh.setRefreshing(false);
+			// The screen was left while the fetch ran: there is no list to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			
 			notificationDetails = notificationHelper
 					.getAllTypeSpecificNotification(Constants.MENU_MESSAGES, "0",

@@ -65,7 +65,10 @@ public class ClassTestDisplayScreen extends Fragment {
 				classTestBean.setTotalMarks(classTestResultDetails[3]);
 				classTestBean.setPublishStatus(classTestResultDetails[4]);
 				classTestBean.setTestId(classTestResultDetails[5]);
-				classTestResultList.add(classTestBean);
+				// Only published tests are listed.
+				if ("1".equals(classTestBean.getPublishStatus())) {
+					classTestResultList.add(classTestBean);
+				}
 
 			}
 			
@@ -73,9 +76,8 @@ public class ClassTestDisplayScreen extends Fragment {
 			Collections.sort(classTestResultList,
 					new MyIntComparable());
 			
-			// The publish status comes only from the last record parsed, and that one value
-			// decides whether the whole list is shown.
-			if(classTestBean.getPublishStatus().equals("1")){
+			// The list is shown when at least one test is published.
+			if(classTestResultList.size() != 0){
 			classdisplayListAdapter = new ClassTestDisplayListAdapter(
 					getActivity(), classTestResultList);
 			resultList.setAdapter(classdisplayListAdapter);

@@ -221,7 +221,7 @@ public class CoScholasticScreen extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			result = webservicecommunicator.isResultPublish(userId, examId,
+			result = webservicecommunicator.isResultPublish(userId, exam_Id,
 					classDivId, "CO_SCHOLASTIC");
 			return null;
 		}
@@ -234,7 +234,7 @@ public class CoScholasticScreen extends Fragment{
 			// Only the exact string "1" counts as published. Any other reply, including an empty
 			// one, takes the not-published branch.
 			if (this.result.equals("1")) {
-				new getResultsDetailsFromServer(examId,
+				new getResultsDetailsFromServer(exam_Id,
 						Constants.CO_SCHOLASTIC_REPORT_FUN,
 						userId, divId).execute();
 

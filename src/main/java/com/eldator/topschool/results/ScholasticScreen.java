@@ -186,7 +186,7 @@ public class ScholasticScreen extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            result = webservicecommunicator.isResultPublish(userId, examId, classDivId, "Scholastic");
+            result = webservicecommunicator.isResultPublish(userId, exam_Id, classDivId, "Scholastic");
             return null;
         }
 
@@ -197,7 +197,7 @@ public class ScholasticScreen extends Fragment {
             // Only a reply of exactly "1" chains to loading the report. Any other reply shows the
             // not-published message instead.
             if(result.equals("1")){
-                new getResultsDetailsFromServer(examId, Constants.SCHOLASTIC_REPORT_FUN, userId, divId).execute();
+                new getResultsDetailsFromServer(exam_Id, Constants.SCHOLASTIC_REPORT_FUN, userId, divId).execute();
             }else{
                 webView.loadData("Report not published yet.", "text/html; charset=utf-8", "UTF-8");
                 WebSettings webSettings = webView.getSettings();

@@ -100,7 +100,7 @@ public class DayTimeTable extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (mAdView != null) {
-			mAdView.pause();
+			mAdView.destroy();
 		}
 		super.onDestroy();
 	}

@@ -183,6 +183,16 @@ public class TimeTableclass extends AppCompatActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A sync still running loses its screen: its spinner goes with it.
+		ProgressDialog dialog = dialogRefrence == null ? null : (ProgressDialog) dialogRefrence.get();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -263,6 +273,10 @@ public class TimeTableclass extends AppCompatActivity {
 
 			if (dialog.isShowing()) {
 				dialog.dismiss();
+			}
+			// The screen was closed while the sync ran: the periods are stored, nothing to show.
+			if (getSupportFragmentManager().isDestroyed()) {
+				return;
 			}
 
 			// A new adapter makes every day fragment be created again and reload from the

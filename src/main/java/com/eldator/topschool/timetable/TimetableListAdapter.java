@@ -110,8 +110,9 @@ public class TimetableListAdapter extends BaseAdapter {
 
 		} else {
 
-			// Without a bracket, the teacher text is left unchanged.
+			// Without a bracket, there is no teacher to show.
 			holder.subjecText.setText(subjectString);
+			holder.teacherText.setText("");
 		}
 
 		return convertView;

@@ -1,9 +1,11 @@
 package com.eldator.topschool.fees;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -24,6 +26,7 @@ import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
+import com.eldator.topschool.context.TopSchoolAppContext;
 import com.eldator.topschool.menu.FeesDetailScreen;
 import com.eldator.topschool.reminder.ReminderBrodcast;
 
@@ -35,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 /** Fees (job 13): the Fees tile of the dashboard against the school server stand-in. */
@@ -101,6 +106,17 @@ public class FeesTest {
 		return rows;
 	}
 
+	/** What each fee reminder of the child counts as paid, in package order. */
+	private static String remindersPaid() {
+		HashMap<String, FeesReminderBean> reminders = ((TopSchoolAppContext) RuntimeEnvironment.getApplication())
+				.getUserwiseFeesReminderHashMap().get("1041");
+		List<Float> paid = new ArrayList<Float>();
+		for (int i = 0; i < reminders.size(); i++) {
+			paid.add(reminders.get(String.valueOf(i)).getFees_paid_amount());
+		}
+		return paid.toString();
+	}
+
 	@Test
 	public void feesTileShowsCurrentYearPackagesWithTotalAndPaymentsByCategory() throws Exception {
 		openFees("1041", "aarav.sharma");
@@ -116,6 +132,11 @@ public class FeesTest {
 			headings.add(heading.getVisibility() == View.VISIBLE ? heading.getText().toString() : "");
 		}
 		assertEquals("[Mandetory, Optional, Others, ]", headings.toString());
+		// Row 0 bound again into a recycled row without a heading shows its own heading.
+		TextView first = (TextView) list.getAdapter().getView(0, list.getAdapter().getView(3, null, list), list)
+				.findViewById(R.id.fees_category_type_textview);
+		assertEquals(View.VISIBLE, first.getVisibility());
+		assertEquals("Mandetory", first.getText().toString());
 		List<String> paid = payments();
 		// groups of the categories with payments only (not Exam Fee), all expanded
 		assertEquals(6, paid.size());
@@ -134,6 +155,8 @@ public class FeesTest {
 		assertTrue(LoggedInChild.waitFor(() -> page(FeesDetailScreen.class) != null
 				&& "7".equals(page(FeesDetailScreen.class).getArguments().getString("ACADID"))));
 		assertEquals("[Tuition Fee 22000.0, Transport Fee 9000.0, Library Fee 1000.0, total 32000.0]", packages().toString());
+		// The reminders count every payment of their own fee: two of Tuition Fee.
+		assertEquals("[22000.0, 9000.0, 1000.0]", remindersPaid());
 		// two payments of one category both stored and shown
 		assertEquals("Tuition Fee", payments().get(0));
 		assertTrue(payments().get(2).startsWith("Rs. 10000.0"));
@@ -176,6 +199,10 @@ public class FeesTest {
 		assertEquals(url, started.getStringExtra("FEES_URL"));
 		PayFeesOnline payPage = Robolectric.buildActivity(PayFeesOnline.class, started).setup().get();
 		assertEquals(url, shadowOf((WebView) payPage.findViewById(R.id.webView1)).getLastLoadedUrl());
+		// Back from the chooser with nothing done: no word of success.
+		ShadowToast.reset();
+		payPage.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		main.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -189,6 +216,8 @@ public class FeesTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+		// Each fee's reminder holds its own payments; Exam Fee has none.
+		assertEquals("[12000.0, 4800.0, 0.0, 1200.0]", remindersPaid());
 		assertEquals(ReminderBrodcast.class.getName(), reminder.getComponent().getClassName());
 		// The one fee due later, Transport Fee (9600 - 4800, due in 12 days), has the alarm, set
 		// for 14:17 three days before, with that fee's amount and date.

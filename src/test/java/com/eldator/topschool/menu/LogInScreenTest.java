@@ -23,6 +23,7 @@ import com.eldator.topschool.R;
 import com.eldator.topschool.SchoolServerRule;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.context.TopSchoolAppContext;
+import com.eldator.topschool.notification.NotificationDBHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -193,6 +194,28 @@ public class LogInScreenTest {
 		assertFalse(ShadowToast.showedToast(YEAR_CHANGED));
 		assertEquals("false", config.fetchRecordsByProprtyType("1041_" + Constants.CALL_TIMETABLE_UPDATE).getValue());
 		assertTrue(LoggedInChild.waitFor(() -> "8".equals(config.fetchRecordsByProprtyType("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR).getValue())));
+
+		// No current or updated year stored at all is no year change either: nothing is wiped.
+		config.deleteRecordByPropertyTyape("1041_" + Constants.USER_CURRUNT_ACADEMIC_YEAR);
+		config.deleteRecordByPropertyTyape("1041_" + Constants.USER_UPDATED_ACADEMIC_YEAR);
+		new WebServiceComunicator(app).getStudentDetails("1041", Constants.MENU_STUDENT_DETAILS, sid);
+		int notifications = new NotificationDBHelper(app).getAllUserSpecificNotification("1041").size();
+		ShadowToast.reset();
+		tapAccount(0);
+		assertFalse(ShadowToast.showedToast(YEAR_CHANGED));
+		assertTrue(notifications > 0);
+		assertEquals(notifications, new NotificationDBHelper(app).getAllUserSpecificNotification("1041").size());
+	}
+
+	@Test
+	public void signInCredentialsTravelOnlyOverTls() throws Exception {
+		storeAccounts();
+		String sid = config.fetchRecordsByProprtyType(Constants.SCHOOL_ID_INFO).getValue();
+		// Plain http reaches no server now; the sign-in still gets through.
+		SchoolServerRule.setUnreachable();
+		WebServiceComunicator wsc = new WebServiceComunicator(app);
+		assertNotNull(wsc.sendUserLoginDetails("aarav.sharma", " ", sid, "1041", null));
+		assertNotNull(wsc.validateSignInDetails(Constants.LOGIN_FUNCTION_NAME, LoggedInChild.SCHOOL, LoggedInChild.MOBILE, "gcm", "aarav.sharma", " "));
 	}
 
 	private Intent tapAccount(int position) throws Exception {

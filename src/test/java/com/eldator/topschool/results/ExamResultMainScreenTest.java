@@ -27,6 +27,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -68,17 +70,22 @@ public class ExamResultMainScreenTest {
 		Spinner spinner = (Spinner) tab.getView().findViewById(R.id.exam_spinner);
 		WebView web = (WebView) tab.getView().findViewById(R.id.result_display_webview);
 		Object before = shadowOf(web).getLastLoadData();
-		// As on a device: the spinner lays out the chosen row, then tells the listener.
+		select(spinner, position);
+		assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != before));
+		assertEquals(((ExamNameBean) spinner.getAdapter().getItem(position)).getExamName(),
+				((TextView) spinner.getSelectedView().findViewById(R.id.spiner_listitem_textview)).getText().toString());
+		return shadowOf(web).getLastLoadData().data;
+	}
+
+	/** As on a device: the spinner lays out the chosen row, then tells the listener. */
+	private static void select(Spinner spinner, int position) {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		try {
 			spinner.setSelection(position);
 		} finally {
 			System.clearProperty("robolectric.useRealSpinnerSelection");
 		}
-		assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != before));
-		assertEquals(((ExamNameBean) spinner.getAdapter().getItem(position)).getExamName(),
-				((TextView) spinner.getSelectedView().findViewById(R.id.spiner_listitem_textview)).getText().toString());
-		return shadowOf(web).getLastLoadData().data;
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -106,6 +113,24 @@ public class ExamResultMainScreenTest {
 		assertTrue(report, report.contains("<td>Work Education</td><td>A</td>"));
 		assertEquals("Report not published yet.", choose(coScholastic, 3));
 		assertEquals("Report not published yet.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publishCheckAnswersForTheExamItWasStartedFor() throws Exception {
+		Main main = LoggedInChild.startMain("1041", "aarav.sharma");
+		main.findViewById(R.id.result_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment scholastic = tab(shown(main), 0, ScholasticScreen.class);
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		// Term 1 (published) is picked, then Term 2 before Term 1's check has answered.
+		select((Spinner) scholastic.getView().findViewById(R.id.exam_spinner), 1);
+		select((Spinner) scholastic.getView().findViewById(R.id.exam_spinner), 2);
+		while (tasks.runAll() > 0) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String report = shadowOf((WebView) scholastic.getView().findViewById(R.id.result_display_webview)).getLastLoadData().data;
+		assertTrue(report, report.contains("<td>Mathematics</td><td>92</td>"));
 	}
 
 	@Test
