@@ -79,7 +79,7 @@ class SchoolAnswers {
 		if (host.equals("api.example") && path.equals(API_PATH)) {
 			return json(api(body));
 		} else if (host.equals(key + ".schools.example") && path.equals("/index.php")) {
-			return schoolPortalTask(query, body);
+			return resultsTask(query, body);
 		} else if (host.equals(key + ".schoolportal.example")) {
 			String media = "/media/com_notifint/" + key + "/com_notifint/";
 			if (path.startsWith(media)) {
@@ -164,7 +164,8 @@ class SchoolAnswers {
 		return obj("error", "unknown fun_name " + fun).toString();
 	}
 
-	// #2: an OTP for a registered mobile of the named school; "block_status" 1 for a blocked child.
+	// validateLogInDetailsByOTP: an OTP for a registered mobile of the named school; "block_status" 1
+	// for a blocked child.
 	private JSONObject requestOtp(String schoolName, String mobile) throws JSONException {
 		JSONArray records = new JSONArray();
 		JSONObject parent = parent(schoolName, mobile);
@@ -186,7 +187,8 @@ class SchoolAnswers {
 		return obj("records", records);
 	}
 
-	// #3: the parent's child accounts for the right OTP (used once), else the JSON string "false".
+	// getUserDetailsFromServerByOTP: the parent's child accounts for the right OTP (used once), else
+	// the JSON string "false".
 	private String verifyOtp(String schoolName, String mobile, String otp) throws JSONException {
 		JSONObject parent = parent(schoolName, mobile);
 		if (parent == null || otp.isEmpty() || !otp.trim().equals(otps.get(parent.getString("mobile")))) {
@@ -203,7 +205,8 @@ class SchoolAnswers {
 				"userDetails", users).toString();
 	}
 
-	// #8: login of a child account by user name; the password is not checked (the app sends none).
+	// sendUserLoginDetails: login of a child account by user name; the password is not checked (the
+	// app sends none).
 	private JSONObject login(String userName, String sid) throws JSONException {
 		String uid = sid.equals(school.getString("sid")) ? userIdByName(userName) : null;
 		if (uid == null) {
@@ -213,7 +216,8 @@ class SchoolAnswers {
 				"cur_acad_Id", currentAcad(), "album", albums(), "class_div_id", currentClass(uid));
 	}
 
-	// #6: profile, notifications before today, first gallery page, albums, holidays, years.
+	// getStudentDetails: profile, notifications before today, first gallery page, albums, holidays,
+	// years.
 	private JSONObject studentDetails(String uid) throws JSONException {
 		if (student(uid) == null) {
 			return obj("error", "unknown user");
@@ -244,7 +248,8 @@ class SchoolAnswers {
 		return answer;
 	}
 
-	// The albums with their snaps under the album's id (#6; #8 reads the rest).
+	// The albums with their snaps under the album's id (getStudentDetails; sendUserLoginDetails reads
+	// the rest).
 	private JSONArray albums() throws JSONException {
 		JSONArray albums = new JSONArray();
 		for (JSONObject album : list(data.getJSONArray("albums"))) {
@@ -258,12 +263,12 @@ class SchoolAnswers {
 		return albums;
 	}
 
-	// #27
+	// getStudentProflieYearWise
 	private JSONObject profileYearWise(String uid) throws JSONException {
 		return obj("currunt_acad_yr", currentAcad(), "records", student(uid) == null ? new JSONArray() : arr(studentRecord(uid)));
 	}
 
-	// #23: the user's notifications of the given day (dd-MM-yyyy).
+	// getAllNotificationsFromGcm: the user's notifications of the given day (dd-MM-yyyy).
 	private JSONObject syncNotifications(String uid, String day) throws JSONException {
 		LocalDate date = parseDate(day);
 		JSONArray records = new JSONArray();
@@ -280,7 +285,7 @@ class SchoolAnswers {
 				"created", created(n).format(DateTimeFormatter.ofPattern(createdPattern, Locale.US)), "file_attach", n.optString("file", ""));
 	}
 
-	// #5: the fee heads of the child's class in that year, with the child's payments.
+	// getFeesDetails: the fee heads of the child's class in that year, with the child's payments.
 	private JSONObject fees(String uid, String acad) throws JSONException {
 		JSONArray records = new JSONArray();
 		String classId = student(uid) == null ? "" : student(uid).getJSONObject("classes").optString(acad);
@@ -310,7 +315,8 @@ class SchoolAnswers {
 		return answer;
 	}
 
-	// #9: school days (Monday to Saturday, not holidays, not after today) of the range, and absences.
+	// getAttendenceDetails: school days (Monday to Saturday, not holidays, not after today) of the
+	// range, and absences.
 	private JSONObject attendance(String uid, String start, String end) throws JSONException {
 		LocalDate from = parseDate(start);
 		LocalDate to = parseDate(end);
@@ -340,7 +346,7 @@ class SchoolAnswers {
 		return obj("records", records);
 	}
 
-	// #10: the child's absences up to the given day, oldest first.
+	// getAbsentDetails: the child's absences up to the given day, oldest first.
 	private JSONObject absences(String uid, String day) throws JSONException {
 		LocalDate until = parseDate(day) == null ? LocalDate.now() : parseDate(day);
 		List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -355,7 +361,7 @@ class SchoolAnswers {
 		return obj("records", new JSONArray(rows));
 	}
 
-	// #14: every thread of the child, keyed "1".."N", each with its replies.
+	// getFeedBackDetails: every thread of the child, keyed "1".."N", each with its replies.
 	private JSONObject feedback(String uid) throws JSONException {
 		JSONObject threads = new JSONObject();
 		if (student(uid) != null) {
@@ -378,7 +384,8 @@ class SchoolAnswers {
 		return obj("feedback", arr(threads));
 	}
 
-	// #21: stores a new thread (reply "0") or a reply in the thread holding reply_to; answers its id.
+	// sendNewfeedbackToServer: stores a new thread (reply "0") or a reply in the thread holding
+	// reply_to; answers its id.
 	private JSONArray newFeedback(String uid, JSONObject req) throws JSONException {
 		if (student(uid) == null) {
 			return arr(obj("feedback_id", "NULL"));
@@ -430,7 +437,8 @@ class SchoolAnswers {
 		return String.valueOf(max + 1);
 	}
 
-	// #15 to #18: one page of images; pageNo counts from 1, limit is the page size.
+	// getExtendedImageUrls, getNewExtendedImageUrls, getExtendedAlbumImageUrls and
+	// getNewExtendedAlbumImageUrls: one page of images; pageNo counts from 1, limit is the page size.
 	private JSONArray page(JSONArray images, JSONObject req) throws JSONException {
 		int limit = Integer.parseInt(req.optString("limit", String.valueOf(Constants.GALLERY_IMAGES_LIMIT)).trim());
 		int pageNo = Math.max(1, Integer.parseInt(req.optString("pageNo", "1").trim()));
@@ -441,7 +449,7 @@ class SchoolAnswers {
 		return page;
 	}
 
-	// #22: the periods of the child's class, days "1" (Monday) to "6" (Saturday).
+	// getTimeTableDetails: the periods of the child's class, days "1" (Monday) to "6" (Saturday).
 	private JSONObject timetable(String uid) throws JSONException {
 		JSONObject answer = new JSONObject();
 		JSONObject cls = student(uid) == null ? null : currentClassOf(uid);
@@ -461,7 +469,7 @@ class SchoolAnswers {
 		return answer;
 	}
 
-	// #25: the exams of the child's class with their publish state.
+	// getExamDetails: the exams of the child's class with their publish state.
 	private JSONObject exams(String uid) throws JSONException {
 		JSONArray records = new JSONArray();
 		if (student(uid) != null) {
@@ -475,7 +483,8 @@ class SchoolAnswers {
 		return obj("record", records);
 	}
 
-	// #28: TEST_NAME ends with the test date (the app shows its last 10 characters as the date).
+	// getClassTestDetailsFromServer: TEST_NAME ends with the test date (the app shows its last 10
+	// characters as the date).
 	private JSONObject classTests(String uid) throws JSONException {
 		JSONArray records = new JSONArray();
 		if (student(uid) != null) {
@@ -489,7 +498,8 @@ class SchoolAnswers {
 		return obj("record", records);
 	}
 
-	// #29: the calendars shared with the child's class and their events, also all events by date.
+	// getCalederEventDetails: the calendars shared with the child's class and their events, also all
+	// events by date.
 	private JSONObject calendars(String uid) throws JSONException {
 		JSONArray calendars = new JSONArray();
 		JSONObject eventsByCalendar = new JSONObject();
@@ -515,7 +525,8 @@ class SchoolAnswers {
 				"ALL_SORTED_EVENTS", new JSONArray(all));
 	}
 
-	// #33: the teachers of the child's class, the class teacher first ("class_teacher" "1").
+	// getTeachersdetailsfromserver: the teachers of the child's class, the class teacher first
+	// ("class_teacher" "1").
 	private JSONObject teachers(String uid) throws JSONException {
 		JSONArray records = new JSONArray();
 		JSONObject cls = student(uid) == null ? null : currentClassOf(uid);
@@ -535,8 +546,9 @@ class SchoolAnswers {
 
 	// ------------------------------------------------------------------ school host (<key>.schools.example)
 
-	// #34 publish check (GET, "1" when published) and #35 report card (POST form, HTML).
-	private Reply schoolPortalTask(Map<String, String> query, String body) throws Exception {
+	// isResultPublish: publish check (GET, "1" when published); getResutlDetailsFromSever: report
+	// card (POST form, HTML).
+	private Reply resultsTask(Map<String, String> query, String body) throws Exception {
 		Map<String, String> req = new LinkedHashMap<String, String>(query);
 		req.putAll(form(body));
 		String task = String.valueOf(req.get("task"));
@@ -675,7 +687,7 @@ class SchoolAnswers {
 		data.getJSONObject("store_page").remove("version");
 	}
 
-	// #36: the channel's newest items, maxResults at most.
+	// getYouTubeChannelDetails: the channel's newest items, maxResults at most.
 	private JSONObject videoSearch(Map<String, String> query) throws JSONException {
 		JSONObject channel = data.getJSONObject("channel");
 		List<JSONObject> videos = channel.getString("id").equals(query.get("channelId"))
@@ -691,8 +703,8 @@ class SchoolAnswers {
 		return obj("items", items);
 	}
 
-	// #32: the posts newest first, posts_per_page a page, page "paged" from 1; also the authors'
-	// pictures.
+	// getArticleDetails: the posts newest first, posts_per_page a page, page "paged" from 1; also the
+	// authors' pictures.
 	private Reply article(String path, Map<String, String> query, String feedPath) throws Exception {
 		List<JSONObject> posts = list(data.getJSONArray("articles"));
 		posts.sort((x, y) -> y.optInt("day") - x.optInt("day"));

@@ -44,8 +44,8 @@ public class ArticleMainScreenTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	static int rows(android.app.Activity screen, int list) {
-		return ((ListView) screen.findViewById(list)).getAdapter().getCount();
+	static int rows(android.app.Activity screen, int listId) {
+		return ((ListView) screen.findViewById(listId)).getAdapter().getCount();
 	}
 
 	@Test

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Attendance (job 14): absences table and the date-range pie, against the school server stand-in. */
+/** Attendance: absences table and the date-range pie, against the school server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

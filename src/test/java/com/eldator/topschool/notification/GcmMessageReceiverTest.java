@@ -121,9 +121,9 @@ public class GcmMessageReceiverTest {
 		List<String> announcements = new ArrayList<String>();
 		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
 			if (f instanceof NotificationAnnouncmentScreeen) {
-				Adapter list = ((ListView) f.getView().findViewById(R.id.all_notification_display)).getAdapter();
-				for (int i = 0; i < list.getCount(); i++) {
-					announcements.add(((NotificationBean) list.getItem(i)).getNotificationDetails());
+				Adapter adapter = ((ListView) f.getView().findViewById(R.id.all_notification_display)).getAdapter();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					announcements.add(((NotificationBean) adapter.getItem(i)).getNotificationDetails());
 				}
 			}
 		}

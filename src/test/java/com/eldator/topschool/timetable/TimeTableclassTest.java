@@ -156,10 +156,10 @@ public class TimeTableclassTest {
 		PausedExecutorService tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 		shadowOf(screen.get()).clickMenuItem(R.id.sync_images);
-		Dialog spinner = ShadowDialog.getLatestDialog();
-		assertTrue(spinner.isShowing());
+		Dialog progressDialog = ShadowDialog.getLatestDialog();
+		assertTrue(progressDialog.isShowing());
 		screen.pause().stop().destroy();
-		assertFalse(spinner.isShowing());
+		assertFalse(progressDialog.isShowing());
 		// The sync ends after the screen: it stores the days and touches no view.
 		tasks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdView (com.google.android.gms.ads), which no reachable
- * registry serves. A plain view that shows no advertisement, takes no height and makes no
- * network call.
+ * Stand-in for Google Mobile Ads' AdView (com.google.android.gms.ads): ad services are not run
+ * here. A plain view that shows no advertisement, takes no height and makes no network call.
  */
 package com.google.android.gms.ads;
 
