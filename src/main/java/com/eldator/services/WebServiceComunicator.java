@@ -427,7 +427,7 @@ public class WebServiceComunicator {
 	/**
 	 * Fetches the fee details of a user for an academic year and stores the paid fee details locally.
 	 */
-	public ArrayList<FeesDeatilBean> getFeesDetails(String userId, String name, String schoolId,String acad_id) throws UnsupportedEncodingException,
+	public ArrayList<FeesDeatilBean> getFeesDetails(String userId, String funName, String schoolId,String acad_id) throws UnsupportedEncodingException,
 			JSONException {
 
 		ArrayList<FeesDeatilBean> feesDetailList = new ArrayList<FeesDeatilBean>();
@@ -439,7 +439,7 @@ public class WebServiceComunicator {
 		try {
 			URL url = new URL("http://api.example/rest/index.php/user_list.json");
 			JSONObject json = new JSONObject();
-			json.put("fun_name", name);
+			json.put("fun_name", funName);
 			json.put("u_id", userId);
 			json.put("sid", schoolId);
 			json.put("acad_id", acad_id);
@@ -482,13 +482,13 @@ public class WebServiceComunicator {
 						paidDetailList = new ArrayList<PaidDetailsBean>();
 						for (int i = 0; i < jsonPaidFeesArray.length(); i++) {
 
-							JSONObject jsonCategoryArray = jsonPaidFeesArray.getJSONObject(i);
-							for (int j = 0; j < jsonCategoryArray.length(); j++) {
+							JSONObject paidCategoryObject = jsonPaidFeesArray.getJSONObject(i);
+							for (int j = 0; j < paidCategoryObject.length(); j++) {
 
 								try {
 									paidDetailList = new ArrayList<PaidDetailsBean>();
 
-									JSONArray paidObjectArray = jsonCategoryArray.getJSONArray(feesDetailList.get(i)
+									JSONArray paidObjectArray = paidCategoryObject.getJSONArray(feesDetailList.get(i)
 											.getFeesCategory());
 
 									for (int k = 0; k < paidObjectArray.length(); k++) {
@@ -550,13 +550,13 @@ public class WebServiceComunicator {
 						paidDetailList = new ArrayList<PaidDetailsBean>();
 						for (int i = 0; i < jsonPaidFeesArray.length(); i++) {
 
-							JSONObject jsonCategoryArray = jsonPaidFeesArray.getJSONObject(i);
-							for (int j = 0; j < jsonCategoryArray.length(); j++) {
+							JSONObject paidCategoryObject = jsonPaidFeesArray.getJSONObject(i);
+							for (int j = 0; j < paidCategoryObject.length(); j++) {
 
 								try {
 									paidDetailList = new ArrayList<PaidDetailsBean>();
 
-									JSONArray paidObjectArray = jsonCategoryArray.getJSONArray(String.valueOf(i + 1));
+									JSONArray paidObjectArray = paidCategoryObject.getJSONArray(String.valueOf(i + 1));
 
 									for (int k = 0; k < paidObjectArray.length(); k++) {
 										JSONObject paidObject = paidObjectArray.getJSONObject(k);
@@ -583,7 +583,7 @@ public class WebServiceComunicator {
 								ConfigBean configBean = new ConfigBean();
 								configBean.setProperty(userId + "_" + "_" + acad_id + "Installnent-" + String.valueOf(i + 1));
 								configBean.setValue("Installnent-" + String.valueOf(i + 1));
-								configBean.setPropertyType(userId + "_" + acad_id + "_" + "PAID_FEES_DETAILS");
+								configBean.setPropertyType(userId + "_" + acad_id + "_" + Constants.PAID_FEES_DETAILS);
 								configHeper.addConfiguration(configBean);
 							}
 
@@ -1022,16 +1022,16 @@ public class WebServiceComunicator {
 					if(albumLength != count){
 						ConfigBean configbean = new ConfigBean();
 						configbean = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.ALBUM_DETAILS_BY_USER);
-						String detailsList = "";
+						String albumNamesCsv = "";
 						if(configbean.getValue() != null){
-							detailsList = configbean.getValue();
-							detailsList = detailsList + albumCsvName;
+							albumNamesCsv = configbean.getValue();
+							albumNamesCsv = albumNamesCsv + albumCsvName;
 						}
 						else{
-							detailsList += albumCsvName; 
+							albumNamesCsv += albumCsvName; 
 						}
 						configbean.setProperty(userId + "_" + Constants.ALBUM_DETAILS_BY_USER);
-						configbean.setValue(detailsList);
+						configbean.setValue(albumNamesCsv);
 						configbean.setPropertyType(userId + "_" + Constants.ALBUM_DETAILS_BY_USER);
 						configHelper.addConfiguration(configbean);
 					}
@@ -1326,14 +1326,14 @@ public class WebServiceComunicator {
 			JSONObject jsonObject1= new JSONObject(response);
 			JSONArray jsonArray = jsonObject1.getJSONArray("feedback");
 			// The feedback array wraps a single object; strip the brackets to parse it
-			String temp = jsonArray.toString();
+			String feedbackJson = jsonArray.toString();
 			try{
-			temp = temp.substring(1, temp.length()-1);
+			feedbackJson = feedbackJson.substring(1, feedbackJson.length()-1);
 			}
 			catch(Exception e){
 				e.printStackTrace();
 			}
-			jsonObject1 = new JSONObject(temp);
+			jsonObject1 = new JSONObject(feedbackJson);
 			for (int i = 1; i<= jsonObject1.length(); i++) {			
 			JSONArray tempJsonArray = jsonObject1.getJSONArray(i+"");
 			if (tempJsonArray != null) {
@@ -1528,10 +1528,10 @@ public class WebServiceComunicator {
     		}
     	return	imageUrls;
     }
-    public Bitmap getProfilePicFromServer(String urlList) throws MalformedURLException{
+    public Bitmap getProfilePicFromServer(String picUrl) throws MalformedURLException{
     	
     	Bitmap bitmap = null;
-    	String url = urlList.replaceAll(" ", "%20");
+    	String url = picUrl.replaceAll(" ", "%20");
 		 	
 		URL imageUrl = new URL (url);
 
@@ -1551,9 +1551,9 @@ public class WebServiceComunicator {
 		return bitmap;
     }
     
-    public GalleryNameBean getSchoolIconFromServer(String urlList ,String imageName) throws MalformedURLException{
+    public GalleryNameBean getSchoolIconFromServer(String iconUrl ,String imageName) throws MalformedURLException{
     	GalleryNameBean galleryBean = new GalleryNameBean();
-    	String url = urlList.replaceAll(" ", "%20");
+    	String url = iconUrl.replaceAll(" ", "%20");
 		 	
 		URL imageUrl = new URL (url);
 
@@ -1609,11 +1609,11 @@ public class WebServiceComunicator {
 			FeedbackDBHelper feedbackHelper = new FeedbackDBHelper(mContext);
 			   for (int i = 0; i < jArray.length(); i++){
 			    	  
-			    	  String userid = jArray.getJSONObject(i).getString("feedback_id");
+			    	  String feedbackId = jArray.getJSONObject(i).getString("feedback_id");
 			    	 
-			    	 if( userid != null && !userid.equals("NULL")) {
+			    	 if( feedbackId != null && !feedbackId.equals("NULL")) {
 			              FeedbackBean feedbackBean = new FeedbackBean();
-						 feedbackBean.setFeedback_id(userid);
+						 feedbackBean.setFeedback_id(feedbackId);
                           feedbackBean.setFeedback_user_id(userId);
                           feedbackBean.setFeedback_createdDate(feedbackDate);
                           feedbackBean.setFeedback_feedback_message(message);
@@ -1669,10 +1669,10 @@ public class WebServiceComunicator {
 						   for (int j = 0; j < jsonArray.length(); j++) {
 							   TimetableBean timeTablebean = new TimetableBean();
 								JSONObject jObject = jsonArray.getJSONObject(j);
-								String valueValue = jObject.getString("value");
+								String subjectValue = jObject.getString("value");
 								String timeValue = jObject.getString("time");
 								timeTablebean.setTimeValue(timeValue);
-								timeTablebean.setSubjectValu(valueValue);
+								timeTablebean.setSubjectValu(subjectValue);
 								timeTableList.add(timeTablebean);
 								timeTablebean.setUserID(userId);
 								timeTablebean.setTimeTableDay(i+"");
@@ -1747,8 +1747,8 @@ public class WebServiceComunicator {
 							JSONObject jobject = jsonArray.getJSONObject(i);
 	    					
 							notificationbean.setNotificationDetails(jobject.getString("anntext"));
-							String curr_date=Utility.getDateAndTimeformat(jobject.getString("created"));
-							notificationbean.setCreatedDTTM(curr_date);
+							String createdDate=Utility.getDateAndTimeformat(jobject.getString("created"));
+							notificationbean.setCreatedDTTM(createdDate);
 							notificationbean.setFile_attach(jobject.getString("file_attach"));
 							notificationbean.setNotificationType(jobject.getString("an_type"));
 							notificationbean.setIsRead(1);
@@ -2265,12 +2265,12 @@ public class WebServiceComunicator {
                     List<String> stringEventdateList = new ArrayList<String>();
                     
                     for(i = 0; i < allSortedEventsArray.length(); i++) {
-                    	JSONObject obj1 = allSortedEventsArray.getJSONObject(i);
+                    	JSONObject eventObject = allSortedEventsArray.getJSONObject(i);
                              EventBean eventBeanObj = new EventBean();
-                         eventBeanObj.setEventTitle(obj1.getString("title"));
-                    	 eventBeanObj.setCalenderTitle(obj1.getString("cal_title"));
-                          startDateObj = sdf.parse(obj1.getString("start_time"));
-                          endDateObj = sdf.parse(obj1.getString("end_time"));
+                         eventBeanObj.setEventTitle(eventObject.getString("title"));
+                    	 eventBeanObj.setCalenderTitle(eventObject.getString("cal_title"));
+                          startDateObj = sdf.parse(eventObject.getString("start_time"));
+                          endDateObj = sdf.parse(eventObject.getString("end_time"));
                           eventBeanObj.setEventDate(sdf.format(startDateObj));
                          
                           eventBeanObj.setEventEndDate(sdf.format(endDateObj));
@@ -2284,24 +2284,24 @@ public class WebServiceComunicator {
                     
                     
                     // Group the events by their start date
-                    Set<String> hashsetList = new HashSet<String>(stringEventdateList);
-                    List<String> stringEventdateList1 = new ArrayList<String>(); 
-                    stringEventdateList1.addAll(hashsetList);
+                    Set<String> eventDateSet = new HashSet<String>(stringEventdateList);
+                    List<String> distinctEventDates = new ArrayList<String>(); 
+                    distinctEventDates.addAll(eventDateSet);
                     List<EventBean> newList = new ArrayList<EventBean>();
-                    for(int j = 0; j < stringEventdateList1.size(); j++){
+                    for(int j = 0; j < distinctEventDates.size(); j++){
                       newList =  new ArrayList<EventBean>();
                        
                        for(int k = 0; k < multipleEventList.size(); k++){
-                        	if(stringEventdateList1.get(j).equals(multipleEventList.get(k).getEventDate())){
+                        	if(distinctEventDates.get(j).equals(multipleEventList.get(k).getEventDate())){
                                 newList.add(multipleEventList.get(k));
                         	}
                        }
-                    	 eventHashMap.put(stringEventdateList1.get(j), (ArrayList<EventBean>) newList);
+                    	 eventHashMap.put(distinctEventDates.get(j), (ArrayList<EventBean>) newList);
                     }
                     
                     Log.d("HASHMAP_VALUES", eventHashMap.size()+"");
-                    for(i = 0; i < stringEventdateList1.size(); i++){
-                    	ArrayList<EventBean> eventList = eventHashMap.get(stringEventdateList1.get(i));
+                    for(i = 0; i < distinctEventDates.size(); i++){
+                    	ArrayList<EventBean> eventList = eventHashMap.get(distinctEventDates.get(i));
                     	// Reminder logic for events.
                         Utility.setReminderForAnEvent(mContext, eventList,userId); 
                     }
@@ -2368,8 +2368,8 @@ public class WebServiceComunicator {
 		try{
 			
 		String serverRequestURL = Utility.getMainArticlePostUrlString(count, page);	
-			URL urlString = new URL(serverRequestURL);
-		String response = webService.callWebService(urlString);
+			URL articlesUrl = new URL(serverRequestURL);
+		String response = webService.callWebService(articlesUrl);
 		if(response != null){
 			JSONArray articleArray = new JSONArray(response);
 			articleList = new ArrayList<ArticleBean>();
@@ -2407,11 +2407,10 @@ public class WebServiceComunicator {
 		    ArrayList<ConfigBean> configArrayList = new ArrayList<ConfigBean>();
 		    if(jsonArray.length()>0){
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject1 = new JSONObject();
-	            jsonObject1 = jsonArray.getJSONObject(i);
+				JSONObject teacherObject = jsonArray.getJSONObject(i);
 	            ConfigBean configbean=new ConfigBean();
-	            String property = userId+"_"+jsonObject1.getString("class_teacher")+"_"+jsonObject1.getString("name");
-	            String value = jsonObject1.getString("user_id");
+	            String property = userId+"_"+teacherObject.getString("class_teacher")+"_"+teacherObject.getString("name");
+	            String value = teacherObject.getString("user_id");
 	            configbean.setProperty(property);
 	            configbean.setValue(value);
 	            configbean.setPropertyType(userId+"_"+Constants.FEEDBACK_TEACHER_DETAILS);
@@ -2419,7 +2418,7 @@ public class WebServiceComunicator {
 	            
 	            ConfigBean configBean = new ConfigBean();
 	            configBean.setProperty(value+"_"+Constants.FEEDBACK_TEACHER_NAME);
-	            configBean.setValue(jsonObject1.getString("name"));
+	            configBean.setValue(teacherObject.getString("name"));
 	            configBean.setPropertyType(value+"_"+Constants.FEEDBACK_TEACHER_NAME);
 	            confighelper.addConfiguration(configBean);
 			}

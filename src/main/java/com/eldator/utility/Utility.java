@@ -54,7 +54,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -123,7 +122,6 @@ public class Utility {
 		time = time.replace(" AM", "").replace(" PM", "")
 				.replace(" am", "").replace(" pm", "");
 		String[] timeArray = time.split(":");
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
 		Calendar c1 = Calendar.getInstance();
 		int hour = Integer.parseInt(timeArray[0]);
@@ -140,13 +138,11 @@ public class Utility {
 	 * apostrophe before the two-digit year. Unparseable input comes back unchanged.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getDateAndTimeformat(String format) {
-		String datedd = format;
+	public static String getDateAndTimeformat(String dateTime) {
+		String datedd = dateTime;
 		try {
-			String formateDate = datedd;
-
 			SimpleDateFormat strDate = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
-			Date date = strDate.parse(formateDate);
+			Date date = strDate.parse(dateTime);
 
 			SimpleDateFormat cDate = new SimpleDateFormat("MMM d ''yy 'at' hh:mm a");
 
@@ -165,13 +161,11 @@ public class Utility {
 	 * Unparseable input comes back unchanged.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getNotesDateAndTimeformat(String format) {
-		String datedd = format;
+	public static String getNotesDateAndTimeformat(String dateTime) {
+		String datedd = dateTime;
 		try {
-			String formateDate = datedd;
-
 			SimpleDateFormat strDate = new SimpleDateFormat("dd-MM-yyyy KK:mm aa");
-			Date date = strDate.parse(formateDate);
+			Date date = strDate.parse(dateTime);
 
 			SimpleDateFormat cDate = new SimpleDateFormat("MMM d ''yy 'at' hh:mm aa");
 
@@ -229,13 +223,11 @@ public class Utility {
 	 * comes back unchanged.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	public static String getFeedBackDateAndTimeformat(String format) {
-		String datedd = format;
+	public static String getFeedBackDateAndTimeformat(String dateTime) {
+		String datedd = dateTime;
 		try {
-			String formateDate = datedd;
-
 			SimpleDateFormat strDate = new SimpleDateFormat("dd-MM-yyyy hh:mm");
-			Date date = strDate.parse(formateDate);
+			Date date = strDate.parse(dateTime);
 
 			SimpleDateFormat cDate = new SimpleDateFormat("MMM d ''yy 'at' hh:mm");
 
@@ -422,10 +414,8 @@ public class Utility {
 	 * rather than an error; non-numeric strings throw NumberFormatException.
 	 */
 	public static float getPresentValue(AttendenceBean attendenceBean) {
-		float presentValue = 0;
-		presentValue = Float.valueOf(attendenceBean.getPresentValue())
+		return Float.valueOf(attendenceBean.getPresentValue())
 				/ Float.valueOf(attendenceBean.getTotalDays()) * 100;
-		return presentValue;
 	}
 
 	/**
@@ -436,10 +426,10 @@ public class Utility {
 		String schoolUrl = "";
 		try {
 			ConfigHelper configHelper = new ConfigHelper(mContext);
-			ConfigBean schoolNameConfig = configHelper
+			ConfigBean schoolUrlKeyConfig = configHelper
 					.fetchRecordsByProprtyType(userId+"_"+Constants.SCHOOL_URL_KEY_INFO);
 			
-			schoolUrl = "http://"+schoolNameConfig.getValue()+".schoolportal.example/media/com_notifint/"+schoolNameConfig.getValue()+"/com_notifint/";
+			schoolUrl = "http://"+schoolUrlKeyConfig.getValue()+".schoolportal.example/media/com_notifint/"+schoolUrlKeyConfig.getValue()+"/com_notifint/";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -451,10 +441,8 @@ public class Utility {
 	 * getPresentValue.
 	 */
 	public static float getAbsentValue(AttendenceBean attendenceBean) {
-		float absentValue = 0;
-		absentValue = Float.valueOf(attendenceBean.getAbscentValue())
+		return Float.valueOf(attendenceBean.getAbscentValue())
 				/ Float.valueOf(attendenceBean.getTotalDays()) * 100;
-		return absentValue;
 	}
 
 	/**
@@ -466,7 +454,6 @@ public class Utility {
 		if(userName != null){
 			File myDir = new File(root + "/Topschool_Images/"+userName+" Profile Pic");
 			myDir.mkdirs();
-			Random generator = new Random();
 			String fname = "Student_Profile_Pic-" + ".jpeg";
 			File file = new File(myDir, fname);
 			if (file.exists())
@@ -536,8 +523,7 @@ public class Utility {
 	 * existing file is kept, not rewritten. The bitmap is always JPEG-compressed, even when the
 	 * name ends in .png or .gif.
 	 */
-	public static void saveAllImagesInSdCard(Context mContext, GalleryNameBean imageList, String userId, String albumName) {
-		String root = Environment.getExternalStorageDirectory().toString();
+	public static void saveAllImagesInSdCard(Context mContext, GalleryNameBean image, String userId, String albumName) {
 		String userName = getUserNameFromUserid(mContext, userId);
 		String filePath = "/Topschool_Images/" + userName + " Images/" + albumName;
 		if(userName != null){
@@ -551,21 +537,21 @@ public class Utility {
 			}
 		}
 		try {
-			boolean flag = false;
-			String fname = imageList.getNameOfImage();
+			boolean hasImageExtension = false;
+			String fname = image.getNameOfImage();
 			// contains() matches anywhere in the name; only names with none of these get ".jpeg"
 			// appended.
 			if(fname.contains(".jpeg") || fname.contains(".png") || fname.contains(".jpg") || fname.contains(".gif")){
-				flag = true;
+				hasImageExtension = true;
 			}
-			if(!flag){
+			if(!hasImageExtension){
 				fname = fname+".jpeg";
 			}
 			File file = new File(myDir, fname);
 			if(isInsideDir(myDir, file) && !file.exists()){
 			try {
 					FileOutputStream out = new FileOutputStream(file);
-					imageList.getImageBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
+					image.getImageBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
 					mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 							Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 					out.flush();
@@ -587,7 +573,6 @@ public class Utility {
 		if(userName != null){
 		File myDir = new File(root + "/Topschool_Images/"+userName+" School Icon");
 		myDir.mkdirs();
-		Random generator = new Random();
 
 		String imageName = schoolIcon.getNameOfImage();
 
@@ -731,7 +716,7 @@ public class Utility {
 	 * decode. userId is not read.
 	 */
 	public static ArrayList<Bitmap> getFromSdcard(String folderName, String userId) {
-		ArrayList<Bitmap> pathList = new ArrayList<Bitmap>();
+		ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 		String root = Environment.getExternalStorageDirectory().toString();
 		File file = new File(root + "/Topschool_Images/" , folderName);
 		try{
@@ -741,7 +726,7 @@ public class Utility {
 					try{
 						 Bitmap myBitmap = BitmapFactory.decodeFile(listFile[i].getAbsolutePath());
 						 if(myBitmap != null){
-						 pathList.add(myBitmap);
+						 bitmapList.add(myBitmap);
 						 }
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -752,7 +737,7 @@ public class Utility {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pathList;
+		return bitmapList;
 	}
 	
 	
@@ -760,7 +745,7 @@ public class Utility {
 	 * Same as getFromSdcard, but goes through decodeFile, so each bitmap is downsampled.
 	 */
 	public static ArrayList<Bitmap> getAlbumImagesFromSdcard(String folderName, String userId) {
-		ArrayList<Bitmap> pathList = new ArrayList<Bitmap>();
+		ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 		String root = Environment.getExternalStorageDirectory().toString();
 		File file = new File(root + "/Topschool_Images/" , folderName);
 		try{
@@ -770,7 +755,7 @@ public class Utility {
 					try{
 						Bitmap myBitmap = decodeFile(listFile[i]);
 						 if(myBitmap != null){
-						 pathList.add(myBitmap);
+						 bitmapList.add(myBitmap);
 						 }
 					}catch (Exception e) {
 						e.printStackTrace();
@@ -781,7 +766,7 @@ public class Utility {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return pathList;
+		return bitmapList;
 	}
 	
 	
@@ -970,32 +955,30 @@ public class Utility {
 	}
 	
 	public static String returnFormatedDate(String date){
-		String monthName = "";
+		String formattedDate = "";
 		try {
 			
 			SimpleDateFormat tempDate = new SimpleDateFormat("dd-MM-yyyy");
 			Date cDate = tempDate.parse(date);
  
 			SimpleDateFormat cMonth = new SimpleDateFormat("dd-MMM-yyyy");
-			monthName = cMonth.format(cDate);
+			formattedDate = cMonth.format(cDate);
  
 		    } catch (Exception e){
 			e.printStackTrace();
 		    }
-		return monthName;
+		return formattedDate;
 	}
 
 	/**
 	 * Parsing month text accepts either full or short month names. Unparseable input comes back
 	 * unchanged.
 	 */
-	public static String changeDateFormateOfReminder(String format) {
-		String datedd = format;
+	public static String changeDateFormateOfReminder(String dateTime) {
+		String datedd = dateTime;
 		try {
-			String formateDate = datedd;
-
 			SimpleDateFormat strDate = new SimpleDateFormat("dd-MMMMM-yyyy");
-			Date date = strDate.parse(formateDate);
+			Date date = strDate.parse(dateTime);
 
 			SimpleDateFormat cDate = new SimpleDateFormat("MMM d ''yy");
 
@@ -1013,14 +996,12 @@ public class Utility {
 	 * Reverses changeDateFormateOfReminder, back to "dd-MM-yyyy". Unparseable input comes back
 	 * unchanged.
 	 */
-	public static String getConvertedDateForReminder(String format) {
-		String datedd = format;
+	public static String getConvertedDateForReminder(String dateTime) {
+		String datedd = dateTime;
 		try {
-			String formateDate = datedd;
-
 			SimpleDateFormat strDate = new SimpleDateFormat(
 					"MMM d ''yy");
-			Date date = strDate.parse(formateDate);
+			Date date = strDate.parse(dateTime);
 
 			SimpleDateFormat cDate = new SimpleDateFormat(
 					"dd-MM-yyyy");
@@ -1106,21 +1087,21 @@ public class Utility {
 	 * Monday maps to 0 through Saturday to 5. Sunday and any other value also give 0.
 	 */
 	public static int getCalenderDayOfWeek(int dayOfWeek) {
-		int i = 0;
+		int dayIndex = 0;
 		if(Calendar.MONDAY == dayOfWeek){
-			i = 0;
+			dayIndex = 0;
 		} else if(Calendar.TUESDAY == dayOfWeek){
-			i = 1;
+			dayIndex = 1;
 		} else if(Calendar.WEDNESDAY == dayOfWeek){
-			i = 2;
+			dayIndex = 2;
 		} else if(Calendar.THURSDAY == dayOfWeek){
-			i = 3;
+			dayIndex = 3;
 		} else if(Calendar.FRIDAY == dayOfWeek){
-			i = 4;
+			dayIndex = 4;
 		} else if(Calendar.SATURDAY == dayOfWeek){
-			i = 5;
+			dayIndex = 5;
 		}
-		return i;
+		return dayIndex;
 	}
 
 	/**
@@ -1146,7 +1127,6 @@ public class Utility {
 		boolean am = time.contains(":AM");
 		time = time.replace(":AM", "").replace(":PM", "");
 		String[] timeArray = time.split(":");
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
 		Calendar c1 = Calendar.getInstance();
 		int hour = Integer.parseInt(timeArray[0]);
@@ -1178,7 +1158,6 @@ public class Utility {
 	 * Reads the folder that saveAllImagesInSdCard writes for this user and album.
 	 */
 	public static String[] getSDCardImagesUrl(Context mContext, String userId, int length, String albumName) {
-		String[] ss =  new String[length];
 		String userName =  getUserNameFromUserid(mContext, userId);
 		String foldername  = userName+" Images/"+albumName;
 		return 	getAlbumImagesUrlsFromSdcard(foldername, userId,length);
@@ -1240,13 +1219,11 @@ public class Utility {
 	 * Parses a local "yyyy-MM-dd'T'HH:mm:ss" time; parse(String) ignores any trailing fraction or
 	 * zone. Unparseable input comes back unchanged.
 	 */
-	public static String changeDateFormateOfArticle(String format) {
-		String datedd = format;
+	public static String changeDateFormateOfArticle(String dateTime) {
+		String datedd = dateTime;
 		try {
-			String formateDate = datedd;
-
 			SimpleDateFormat strDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-			Date date = strDate.parse(formateDate);
+			Date date = strDate.parse(dateTime);
 
 			SimpleDateFormat cDate = new SimpleDateFormat("dd-MMM-yyyy");
 
@@ -1313,10 +1290,9 @@ public class Utility {
 		String response = null;
 		try {
 			ConfigHelper configHelper = new ConfigHelper(mContext);
-			ConfigBean schooNameConfig = new ConfigBean();
-			schooNameConfig = configHelper
+			ConfigBean adsStatusConfig = configHelper
 					.fetchRecordsByProprtyType(Constants.ADS_DISPLAY_STATUS);
-			response = schooNameConfig.getValue();
+			response = adsStatusConfig.getValue();
 		} catch (Exception e) {
 		}
 		return response;
@@ -1325,18 +1301,15 @@ public class Utility {
 	// Set notifications to the specified Event Date
 	public static void setReminderForAnEvent(Context mContext, ArrayList<EventBean> eventList, String userId) throws ParseException {
 		SimpleDateFormat sdf_1 = new SimpleDateFormat("yyyy-MM-dd");
-		long tempdate = sdf_1.parse(eventList.get(0).getEventDate()).getTime()- 2 * Constants.ONE_DAY_IN_MILLISECONDS;
-		Date finalDate = new Date(tempdate);
+		long reminderMillis = sdf_1.parse(eventList.get(0).getEventDate()).getTime()- 2 * Constants.ONE_DAY_IN_MILLISECONDS;
+		Date finalDate = new Date(reminderMillis);
 		// Yields [year, month, day] of the day two days before the start.
 		String[] dateArray = getDateSpecificArray(sdf_1.format(finalDate));
 		String currentDate = sdf_1.format(Calendar.getInstance().getTime());
-		Date dateObj = sdf_1.parse(currentDate);
+		Date today = sdf_1.parse(currentDate);
 		Date startDateObj = sdf_1.parse(eventList.get(0).getEventDate());
 		Date endDateObj = sdf_1.parse(eventList.get(0).getEventEndDate());
-		String startDateString = sdf_1.format(startDateObj);
-		String endDateString = sdf_1.format(endDateObj);
-		String durationDate = new StringBuilder().append(startDateString).append(" To ").append(endDateString).toString();
-		if (startDateObj.after(dateObj)) {
+		if (startDateObj.after(today)) {
 			Intent intent = new Intent(mContext, ReminderBrodcast.class);
 			intent.putExtra("EVENT_LIST", eventList);
 			intent.putExtra("USER_ID", userId);
@@ -1345,7 +1318,7 @@ public class Utility {
 			int uniqueId = notificationId.getID();
 			PendingIntent pIntent = PendingIntent.getBroadcast(mContext,uniqueId, intent, 0);
 			Calendar reminder = Calendar.getInstance();
-			if (startDateObj.after(dateObj) || startDateObj.equals(dateObj)) {
+			if (startDateObj.after(today) || startDateObj.equals(today)) {
 				reminder.setTimeInMillis(System.currentTimeMillis());
 				// clear() resets every field, so seconds and milliseconds are zero and the alarm
 				// lands on 09:01:00.
