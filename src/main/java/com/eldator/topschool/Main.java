@@ -255,16 +255,15 @@ public class Main extends AppCompatActivity {
 				if (profilepicbean.getValue() != null && profilepicbean.getValue().equals("true")) {
 					// Avatars hosted on s3.amazonaws.com are already absolute URLs. Any other
 					// value is treated as a path and appended to the per-user base URL.
-					if(studentBean.getStudentAvtar().contains("s3.amazonaws.com")) {
+					if(studentBean.getStudentAvtar().contains(Constants.AMAZON_S3_URL)) {
 						profileDP_Url = studentBean.getStudentAvtar();
 					} else {
 						profileDP_Url = accessUrl + studentBean.getStudentAvtar();
 					}
-					getProfilePicFromServer getProfilePicFromServerCall = new getProfilePicFromServer(profileDP_Url, getApplicationContext(), userId);
-					getProfilePicFromServerCall.execute();
+					new getProfilePicFromServer(profileDP_Url, getApplicationContext(), userId).execute();
 				}
 
-				if(studentBean.getStudentAvtar().contains("s3.amazonaws.com")) {
+				if(studentBean.getStudentAvtar().contains(Constants.AMAZON_S3_URL)) {
 					profileDP_Url = studentBean.getStudentAvtar();
 				} else {
 					profileDP_Url = accessUrl + studentBean.getStudentAvtar();
@@ -276,8 +275,7 @@ public class Main extends AppCompatActivity {
 					profilePic.setImageBitmap(iconList.get(0));
 					actionBarProfilePic.setImageBitmap(iconList.get(0));
 				} else {
-					getProfilePicFromServer getProfilePicFromServerCall = new getProfilePicFromServer(profileDP_Url, getApplicationContext(), userId);
-					getProfilePicFromServerCall.execute();
+					new getProfilePicFromServer(profileDP_Url, getApplicationContext(), userId).execute();
 				}
 			}
 			try{
@@ -387,8 +385,7 @@ public class Main extends AppCompatActivity {
 		// status is WIFI or MOBILE.
 		ConfigBean updateBean = confighelper.fetchRecordsByProprtyType("UPDATE_APP");
 		if (( updateBean.getValue()==null || updateBean.getValue().equals("false")) &&( ("WIFI".equals(Utility.getInternetStatus(getApplicationContext())) || "MOBILE".equals(Utility.getInternetStatus(getApplicationContext()))))) {
-			getAppDetails getAppDetailsCall = new getAppDetails();
-			getAppDetailsCall.execute();
+			new getAppDetails().execute();
 		}
 	}
 
@@ -537,8 +534,7 @@ public class Main extends AppCompatActivity {
 	public void displayScreen(int value) {
 		Fragment fragment = null;
 		if(value==-1){
-			DashBoard dashboard = new DashBoard();
-			fragment = dashboard;
+			fragment = new DashBoard();
 			Bundle bundle = new Bundle();
 			bundle.putString("USER_ID", userId);
 			bundle.putString("FROM_GCM", fromGCM);
@@ -550,8 +546,7 @@ public class Main extends AppCompatActivity {
 			intent.putExtra("NotificationType", type);
 			startActivity(intent);
 		}  else if(value==-3){
-			FeedbackScreen feedbackscreen = new FeedbackScreen();
-			fragment = feedbackscreen;
+			fragment = new FeedbackScreen();
 			Bundle bundleFromGCM = new Bundle();
 			bundleFromGCM.putString("USER_ID", userId);
 			fragment.setArguments(bundleFromGCM);
@@ -565,8 +560,7 @@ public class Main extends AppCompatActivity {
 			fragment = new CreateNotes();
 		} else if (value == 2) {
 			if (userId != null) {
-				getMenuDetailFromServer getMenuDetailFromServerCall = new getMenuDetailFromServer(userId, Constants.FEES_FUNCTION_NAME, getApplicationContext());
-				getMenuDetailFromServerCall.execute();
+				new getMenuDetailFromServer(userId, Constants.FEES_FUNCTION_NAME, getApplicationContext()).execute();
 
 			} else {
 				schoolToast.showToast("Something Went Wrong...", Constants.FAILURE, userId);
@@ -586,8 +580,7 @@ public class Main extends AppCompatActivity {
 					overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 					setTitle("Attendence");
 				} else {
-					getMenuDetailFromServer getMenuDetailFromServerCall = new getMenuDetailFromServer(userId, Constants.ATTENDENCE_FUNCTION_NAME, getApplicationContext());
-					getMenuDetailFromServerCall.execute();
+					new getMenuDetailFromServer(userId, Constants.ATTENDENCE_FUNCTION_NAME, getApplicationContext()).execute();
 				}
 
 			} else {
@@ -595,16 +588,14 @@ public class Main extends AppCompatActivity {
 				schoolToast.show();
 			}
 		} else if (value == 4) {
-			HolidayClass holiday = new HolidayClass();
-			fragment = holiday;
+			fragment = new HolidayClass();
 			Bundle bundle = new Bundle();
 			bundle.putString("USER_ID", userId);
 			fragment.setArguments(bundle);
 			setTitle("Holidays");
 		} else if (value == 5) {
 			if (userId != null) {
-				getMenuDetailFromServer getMenuDetailFromServerCall = new getMenuDetailFromServer(userId, Constants.TIME_TABLE_FUNCTION, getApplicationContext());
-				getMenuDetailFromServerCall.execute();
+				new getMenuDetailFromServer(userId, Constants.TIME_TABLE_FUNCTION, getApplicationContext()).execute();
 			} else {
 				schoolToast.showToast("Something Went Wrong...", Constants.FAILURE);
 				schoolToast.show();
@@ -612,15 +603,13 @@ public class Main extends AppCompatActivity {
 		} else if (value == 6) {
 			
 			mDrawerLayout.closeDrawers();
-			ExamResultMainScreen Exammainscreen = new ExamResultMainScreen();
-			fragment=Exammainscreen;
+			fragment = new ExamResultMainScreen();
 			Bundle bundle = new Bundle();
 			bundle.putString("USERID", userId);
 			fragment.setArguments(bundle);
 			setTitle("Results");
 		}  else if (value == 7) {
-			getMenuDetailFromServer getMenuDetailFromServerCall = new getMenuDetailFromServer(userId, Constants.CALENDER_FUNCTION, getApplicationContext());
-			getMenuDetailFromServerCall.execute();
+			new getMenuDetailFromServer(userId, Constants.CALENDER_FUNCTION, getApplicationContext()).execute();
 			mDrawerLayout.closeDrawers();
 		} else if (value == 8) {
 			Intent intent = new Intent(Main.this, SettingsActivity.class);
@@ -673,11 +662,11 @@ public class Main extends AppCompatActivity {
 								}
 								Toast.makeText(getApplicationContext(), "Log out Sucessfully", Toast.LENGTH_SHORT).show();
 
-								String s = userName + " School Icon";
+								String schoolIconFolder = userName + " School Icon";
 
 								if (mediaDeleteCheckbox.isChecked()) {
 									String root = Environment.getExternalStorageDirectory().toString() + "/Topschool_Images/";
-									Utility.deleteTopSchoolImageFolder(root + s);
+									Utility.deleteTopSchoolImageFolder(root + schoolIconFolder);
 									Utility.deleteImageFiles(root + userName + " Profile Pic");
 									Utility.deleteImageFiles(root + userName + " Images");
 									Utility.deleteImageFiles(root + userName + " Albums");
@@ -697,8 +686,7 @@ public class Main extends AppCompatActivity {
 								Main.this.finish();
 								Intercom.client().reset();
 
-								sendLogoutdetails callsendlogoutdetails = new sendLogoutdetails(userId, configBean.getValue());
-								callsendlogoutdetails.execute();
+								new sendLogoutdetails(userId, configBean.getValue()).execute();
 							}
 						})
 						.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -709,11 +697,9 @@ public class Main extends AppCompatActivity {
 						})
 						.show();
 		} else if (value == 10) {
-			AboutUsClass about = new AboutUsClass();
-			fragment =about;
+			fragment = new AboutUsClass();
 		} else if (value == 11){
-				HelpTutorial helpTutorial = new HelpTutorial();
-				fragment = helpTutorial;
+				fragment = new HelpTutorial();
 				Bundle appHelpBundle = new Bundle();
 				appHelpBundle.putString("HELP",Constants.APP_HELP_VALUE);
 				fragment.setArguments(appHelpBundle);
@@ -727,8 +713,7 @@ public class Main extends AppCompatActivity {
 			startActivity(intent);
 			setTitle("Articles");
 		} else if (value == 14) {
-			TopSchoolSetting topSchoolSetting = new TopSchoolSetting();
-			fragment = topSchoolSetting;
+			fragment = new TopSchoolSetting();
 		}
 
 		// Only fragment branches reset the drawer selection to the first item and close the
@@ -787,9 +772,9 @@ public class Main extends AppCompatActivity {
 
 
 	/**
-	 * Returns versionName despite the method name, or null if the package lookup fails.
+	 * Returns versionName, or null if the package lookup fails.
 	 */
-	public static String getApplicationVersionCode(Context context) {
+	public static String getApplicationVersionName(Context context) {
 		PackageManager manager = context.getPackageManager();
 		try {
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
@@ -816,16 +801,16 @@ public class Main extends AppCompatActivity {
 		String[] components1 = v1.split("\\.");
 		String[] components2 = v2.split("\\.");
 		int len = Math.min(components1.length, components2.length);
-		int j = 0;
+		int differs = 0;
 
 		for (int i = 0; i < len; i++) {
 			if (new Integer(components1[i]).compareTo(Integer.parseInt(components2[i])) != 0) {
-				j = 1;
+				differs = 1;
 				break;
 
 			}
 		}
-		return j;
+		return differs;
 	}
 
 	public void cutomiseActionOnFragment(){
@@ -833,13 +818,13 @@ public class Main extends AppCompatActivity {
 	}
 
 	public class getAppDetails extends AsyncTask<String, Void, String> {
-		String temp;
+		String storeVersion;
 		String appId = "com.eldator.topschool";
 		WebServiceComunicator wbsCommunicator = new WebServiceComunicator(Main.this);
 
 		@Override
 		protected String doInBackground(String... params) {
-			temp = wbsCommunicator.getAppVersion();
+			storeVersion = wbsCommunicator.getAppVersion();
 			return null;
 		}
 
@@ -848,14 +833,14 @@ public class Main extends AppCompatActivity {
 			super.onPostExecute(result);
 			try {
 
-				// temp is null when the lookup failed, and the local version is null when the
+				// storeVersion is null when the lookup failed, and the local version is null when the
 				// package lookup failed. Either one throws inside compareVersions and lands in the
 				// catch below, so no dialog is shown.
-				int x = compareVersions(temp, getApplicationVersionCode(getApplicationContext()));
+				int versionsDiffer = compareVersions(storeVersion, getApplicationVersionName(getApplicationContext()));
 
 				// updateFlag is 0 only until the first back press, because onBackPressed sets it
 				// to 1. A result that arrives after the user has pressed back never prompts.
-				if (x == 1 && updateFlag == 0 ) {
+				if (versionsDiffer == 1 && updateFlag == 0 ) {
 
 					new AlertDialog.Builder(Main.this).setTitle("Update Is Available").setMessage("New version is available do you want to update it ?").setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("Update", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
@@ -1018,8 +1003,7 @@ public class Main extends AppCompatActivity {
 						feesRow.setPropertyType(user_Id + "_" + currenrAcad + "_" + Constants.FEES_PACKAGE_DETAILS);
 						confighelper.addConfiguration(feesRow);
 					}
-					FeesDetailScreen feesFragment = new FeesDetailScreen();
-					fragment = feesFragment;
+					fragment = new FeesDetailScreen();
 					Bundle bundle = new Bundle();
 					bundle.putString("USERID", user_Id);
 					bundle.putString("ACADID", currenrAcad);
@@ -1042,15 +1026,13 @@ public class Main extends AppCompatActivity {
 					overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);
 					setTitle("Time Table");
 				} else if (type.equals(Constants.RESULT_FUNCTION)) {
-					ResultScreen resultfragment=new ResultScreen();
-					fragment=resultfragment;
+					fragment = new ResultScreen();
 					Bundle bundle = new Bundle();
 					bundle.putString("USERID", user_Id);
 					fragment.setArguments(bundle);
 					setTitle("Results");
 				} else if (type.equals(Constants.CALENDER_FUNCTION)) {
-					EventCalenderMainScreen calender  = new EventCalenderMainScreen();
-					fragment = calender;
+					fragment = new EventCalenderMainScreen();
 					Bundle bundle = new Bundle();
 					bundle.putString("USERID", userId);
 					setTitle("Calender");

@@ -47,7 +47,7 @@ public class AcademicYearSpinnerAdapter extends BaseAdapter {
 	 * Position of the year whose id (the text after the first "_" of the property) is acadId;
 	 * 0, the placeholder, when none matches.
 	 */
-	public int getCurrentAcadFromPos(String acadId) {
+	public int getPositionOfAcadId(String acadId) {
 		for (int i = 0; i < academicYearList.size(); i++) {
 			String property = academicYearList.get(i).getProperty();
 			if (property != null && property.substring(property.indexOf("_") + 1).equals(acadId)) {

@@ -112,10 +112,10 @@ public class FeesPackageDetails extends Fragment {
 		
 		super.onCreateOptionsMenu(menu,inflater);
 		menu.findItem(R.id.sync_images).setVisible(true);
-		MenuItem item1 =menu.findItem(R.id.pay_fees_online).setVisible(true);
-		spin = (Spinner) item1.getActionView();
+		MenuItem academicYearItem =menu.findItem(R.id.pay_fees_online).setVisible(true);
+		spin = (Spinner) academicYearItem.getActionView();
 		spin.setAdapter(academicYearSpinnerAdapetr);
-		spin.setSelection(academicYearSpinnerAdapetr.getCurrentAcadFromPos(curruntYr));
+		spin.setSelection(academicYearSpinnerAdapetr.getPositionOfAcadId(curruntYr));
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	        @Override
 	        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

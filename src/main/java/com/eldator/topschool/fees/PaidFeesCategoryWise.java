@@ -124,9 +124,8 @@ public class PaidFeesCategoryWise extends BaseExpandableListAdapter {
 		// The field keeps the title layout of the group bound most recently; hideTitleLayout acts
 		// on that one only.
 		linearLayout = (LinearLayout) convertView.findViewById(R.id.category_title_layout);
-		int temp = getChildrenCount(groupPosition);
 		// A category with no payments hides its title layout; one with payments shows it.
-		if(temp == 0){
+		if(getChildrenCount(groupPosition) == 0){
 			linearLayout.setVisibility(View.GONE);
 		}else{
 			linearLayout.setVisibility(View.VISIBLE);

@@ -39,24 +39,18 @@ public class PaidFeesDBAdapter extends TopSchoolDBAdapter {
 		args.put(KEY_PAID_FEES_DATE,paidBean.getPaidDate());
 		args.put(KEY_ACAD_ID,paidBean.getAcadeId());
 		// insert returns the new row id, or -1 on failure; the id is cast to int.
-		int id =(int) mySqliteDB.insert(DATABASE_TABLE, null, args);
-		return id;
+		return (int) mySqliteDB.insert(DATABASE_TABLE, null, args);
 	}
 	
 	public Cursor getPaidDetailsByCategory(String user_id, String category, String acadId){
-		 Cursor mCursor =
-			mySqliteDB.query(DATABASE_TABLE, new String[] {KEY_ID, KEY_FEES_CATEGORY,KEY_PAID_FEES_RECEIPT,
+		return mySqliteDB.query(DATABASE_TABLE, new String[] {KEY_ID, KEY_FEES_CATEGORY,KEY_PAID_FEES_RECEIPT,
 							 KEY_PAID_USERID,KEY_PAID_FEES_AMOUNT,KEY_PAID_FEES_DATE, KEY_ACAD_ID}, "("+KEY_PAID_USERID+"=?" +
 															" and "+KEY_FEES_CATEGORY+"=?"+ " and "+KEY_ACAD_ID+"=?)", new String[]{user_id,category, acadId}, null, null, null);
-		 
-		 return mCursor;
 	}
 	
 	public Cursor getPaidDetailsByUserID(String user_id){
-		Cursor mCursor ;
-		mCursor=mySqliteDB.query(DATABASE_TABLE, new String[] {KEY_ID, KEY_FEES_CATEGORY,KEY_PAID_FEES_RECEIPT,
+		return mySqliteDB.query(DATABASE_TABLE, new String[] {KEY_ID, KEY_FEES_CATEGORY,KEY_PAID_FEES_RECEIPT,
 							 KEY_PAID_USERID,KEY_PAID_FEES_AMOUNT,KEY_PAID_FEES_DATE, KEY_ACAD_ID}, "("+KEY_PAID_USERID+"=?)", new String[]{user_id}, null, null, null);
-		return mCursor;
 	}
 	
 	public void deleteFeesByUserID(String userID){

@@ -108,7 +108,7 @@ public class PaidFeesDetailScreen extends Fragment{
 			categoryListWithOnlyPaid = new ArrayList<ConfigBean>();
 			
 			// fetch all category of paid Fees against student...
-			paidCategoryList = configHelper.fetchAllRecordsFromPropertType(userId+"_"+acadId+"_PAID_FEES_DETAILS");
+			paidCategoryList = configHelper.fetchAllRecordsFromPropertType(userId+"_"+acadId+"_"+Constants.PAID_FEES_DETAILS);
 			
 			paidDHelper = new PaidFeesDBHelper(getActivity());
 			
@@ -119,8 +119,7 @@ public class PaidFeesDetailScreen extends Fragment{
 				if(paidDetailsList != null){
 					feesPaidDetailList.put(paidCategoryList.get(i).getValue(),paidDetailsList);
 				}else{
-					ArrayList<PaidDetailsBean> paidDetailsList1 = new ArrayList<PaidDetailsBean>();
-					feesPaidDetailList.put(paidCategoryList.get(i).getValue(), paidDetailsList1 );
+					feesPaidDetailList.put(paidCategoryList.get(i).getValue(), new ArrayList<PaidDetailsBean>());
 				}
 			}
 			
@@ -235,10 +234,10 @@ public class PaidFeesDetailScreen extends Fragment{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date changed_due_date = sdf.parse(due_date);
 			// remind three days before the due date
-			long tempdate = (long) (changed_due_date.getTime() - (3 * Constants.ONE_DAY_IN_MILLISECONDS));
+			long reminderMillis = changed_due_date.getTime() - (3 * Constants.ONE_DAY_IN_MILLISECONDS);
 			// The reminder day is three days before the due date; a due date on the 20th gives the
 			// 17th.
-			Date finalDate = new Date(tempdate);
+			Date finalDate = new Date(reminderMillis);
 			String alarmDate = sdf.format(finalDate);
 			// The array is read below as [year, month, day].
 			dateArray = Utility.getDateSpecificArray(alarmDate);
@@ -247,12 +246,12 @@ public class PaidFeesDetailScreen extends Fragment{
 			intent.putExtra("DUE_DATE", due_date);
 			Calendar reminder = Calendar.getInstance();
 			// Today's date must come back as dd-MM-yyyy, a different pattern from the due date.
-			String temDate = Utility.getCurruntDate();
-			SimpleDateFormat temp = new SimpleDateFormat("dd-MM-yyyy");
-			Date d = temp.parse(temDate);
+			String todayText = Utility.getCurruntDate();
+			SimpleDateFormat todayFormat = new SimpleDateFormat("dd-MM-yyyy");
+			Date today = todayFormat.parse(todayText);
 			// A reminder day in the past is never scheduled; the current day still qualifies,
 			// because both values are midnight.
-			if(finalDate.getTime() >= d.getTime()){
+			if(finalDate.getTime() >= today.getTime()){
 				reminder.setTimeInMillis(System.currentTimeMillis());
 				// clear() wipes the time set just before, so only the fields below define the
 				// alarm, with seconds and milliseconds at zero.

@@ -49,17 +49,16 @@ public class PayFeesOnline extends AppCompatActivity{
 	        webview.getSettings().setJavaScriptEnabled(true);
 	        webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			
-	        MyWebViewClient  webViewClient = new MyWebViewClient(this);
-			webview.setWebViewClient(webViewClient);
+			webview.setWebViewClient(new MyWebViewClient(this));
 			webview.loadUrl(feesPaymentUrl);
 	}
 
 	@Override
 	protected void onActivityResult(int arg0, int resultCode, Intent intent) {
 		super.onActivityResult(arg0, resultCode, intent);
-		// 0 is Activity.RESULT_CANCELED; when the external viewer returns it, the payment page is
-		// reloaded from FEES_URL. Only RESULT_OK tells of success.
-		if(resultCode == 0){
+		// When the external viewer returns RESULT_CANCELED, the payment page is reloaded from
+		// FEES_URL. Only RESULT_OK tells of success.
+		if(resultCode == RESULT_CANCELED){
 			webview.loadUrl(feesPaymentUrl);
 		}else if(resultCode == RESULT_OK){
 			Toast.makeText(this, "Succes", Toast.LENGTH_LONG).show();

@@ -23,7 +23,7 @@ public class AboutUsClass extends Fragment {
 		TextView appVersion = (TextView) view.findViewById(R.id.about_app_version);
 
 		appName.setText(getString(R.string.app_name));
-		appVersion.setText("Version " + Main.getApplicationVersionCode(getActivity()));
+		appVersion.setText("Version " + Main.getApplicationVersionName(getActivity()));
 		getActivity().setTitle("About Us");
 		return view;
 	}

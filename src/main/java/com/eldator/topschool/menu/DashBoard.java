@@ -82,7 +82,7 @@ public class DashBoard extends Fragment {
 
     ImageView newUpdateImageIcon, newAttendenceUpdate, newFeedbackUpdate,
             schoolIconImage;
-    LinearLayout notificationLayout, notesLayout, feeslayout, attendenceLayout,
+    LinearLayout notificationLayout, calendarLayout, feeslayout, attendenceLayout,
             galleryLayout, feedbacklayout, timeTableLayout, helpLayout,
             aboutUsLayout, holidayLayout, liveStreamingTab, settingsTab,
             classTestLayout, resultsLayout, articleLayout, videoChannelLayout;
@@ -91,7 +91,7 @@ public class DashBoard extends Fragment {
     TextView unreadCountTextView, footerTextview;
     String schoolname = null;
     ConfigHelper configHelper;
-    Animation roatateAnimation, slideAnimation;
+    Animation roatateAnimation, scaleAnimation;
     HashMap<String, HashMap<String, ArrayList<Bitmap>>> userSpecificAlbumList;
     HashMap<String, ArrayList<Bitmap>> userSpecifichashmap;
     HashMap<String, ArrayList<Bitmap>> userSpecificSchoolhashmap;
@@ -119,7 +119,7 @@ public class DashBoard extends Fragment {
                 null);
         notificationLayout = (LinearLayout) rootView
                 .findViewById(R.id.notifiation_details_Layout);
-        notesLayout = (LinearLayout) rootView
+        calendarLayout = (LinearLayout) rootView
                 .findViewById(R.id.result_details_Layout);
         feeslayout = (LinearLayout) rootView
                 .findViewById(R.id.fees_Linear_Layout);
@@ -168,7 +168,7 @@ public class DashBoard extends Fragment {
 
         roatateAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.anim_rotate);
-        slideAnimation = AnimationUtils.loadAnimation(getActivity(),
+        scaleAnimation = AnimationUtils.loadAnimation(getActivity(),
                 R.anim.anim_scale);
 
         btnDown.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class DashBoard extends Fragment {
         /***
          * This layout is using for the event calendar
          */
-        notesLayout.setOnClickListener(new View.OnClickListener() {
+        calendarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation(roatateAnimation);
@@ -893,24 +893,14 @@ public class DashBoard extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // 130 is View.FOCUS_DOWN
-                int rotate = 130;
-                if (rotate != 0) {
-
-                    dashboardScroll.pageScroll(rotate);
-
-                }
+                dashboardScroll.pageScroll(View.FOCUS_DOWN);
             }
         });
         btnUp.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // 33 is View.FOCUS_UP
-                int rotate = 33;
-                if (rotate != 0) {
-                    dashboardScroll.pageScroll(rotate);
-                }
+                dashboardScroll.pageScroll(View.FOCUS_UP);
 
             }
 

@@ -128,10 +128,10 @@ public class FeesDetailScreen extends Fragment {
 				try {
 					FeesDeatilBean feesdetailbean = new FeesDeatilBean();
 
-					String feescategory = feespackageDetails.get(j).getValue();
+					String feesPackageValue = feespackageDetails.get(j).getValue();
 					// Each value is "category,type,amount[,dueDate]". For example,
 					// "Tuition,Term,1200" gives amount 1200.0 and no due date.
-					String[] feesPackage = feescategory.split(",");
+					String[] feesPackage = feesPackageValue.split(",");
 
 					feesdetailbean.setFeesCategory(feesPackage[0]);
 					feesdetailbean.setFeesCategoryType(feesPackage[1]);

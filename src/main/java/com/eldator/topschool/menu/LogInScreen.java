@@ -27,6 +27,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -214,11 +215,10 @@ public class LogInScreen extends AppCompatActivity {
 					
 					 schoolnameslist = Utility.getSchoolNameList(schoolNames);
 
-					    String[] fruitsList = schoolnameslist;
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>
-														(this,R.layout.custom_autocomplete_list_item,R.id.autoCompleteItem,fruitsList);
+														(this,R.layout.custom_autocomplete_list_item,R.id.autoCompleteItem,schoolnameslist);
 						schoolNameEditText.setThreshold(2);
-				        schoolNameEditText.setDropDownWidth(-1);
+				        schoolNameEditText.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 						schoolNameEditText.setAdapter(adapter);
 				}
 				
@@ -233,11 +233,10 @@ public class LogInScreen extends AppCompatActivity {
 			if(schoolNames!= null){
 				schoolnameslist = Utility.getSchoolNameList(schoolNames);
 
-				 String[] fruitsList = schoolnameslist;
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>
-													(this,R.layout.custom_autocomplete_list_item, R.id.autoCompleteItem, fruitsList); 
+													(this,R.layout.custom_autocomplete_list_item, R.id.autoCompleteItem, schoolnameslist); 
 					schoolNameEditText.setThreshold(2);
-			        schoolNameEditText.setDropDownWidth(-1);
+			        schoolNameEditText.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 					schoolNameEditText.setAdapter(adapter);
 				
 			}
@@ -408,18 +407,18 @@ public class LogInScreen extends AppCompatActivity {
 											
 										}else{
 											boolean skipFlag = true;
-											ConfigBean configBean1 = new ConfigBean();
-											ConfigBean configBean2 = new ConfigBean();
-											 configBean1 = configHelper.fetchRecordsByProprtyType(userID+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
-											 configBean2 = configHelper.fetchRecordsByProprtyType(userID+"_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
-											 String curruntYr =configBean1.getValue();
+											ConfigBean currentYearBean = new ConfigBean();
+											ConfigBean updatedYearBean = new ConfigBean();
+											 currentYearBean = configHelper.fetchRecordsByProprtyType(userID+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
+											 updatedYearBean = configHelper.fetchRecordsByProprtyType(userID+"_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
+											 String curruntYr =currentYearBean.getValue();
 											 if(curruntYr == null){
 												 
 												 curruntYr = "";
 											 }
 											 if((!curruntYr.equals("") && !curruntYr.equals("null"))){
 												 
-												 if(!curruntYr.equals(configBean2.getValue())){
+												 if(!curruntYr.equals(updatedYearBean.getValue())){
 													// WE HAVE TO CALL ACADEMIC YEAR CALL.
 													 skipFlag = false;
 													 academicyearCall = true;
@@ -428,9 +427,8 @@ public class LogInScreen extends AppCompatActivity {
 											 }
 											 
 											if(skipFlag == true){
-												CheckForAcademicYearChange checkForAcademicYearChange = new CheckForAcademicYearChange(LogInScreen.this,configbean.getProperty(),  configbean.getValue(),
-														configBeanUser.getValue(), schoolId);
-														checkForAcademicYearChange.execute();
+												new CheckForAcademicYearChange(LogInScreen.this,configbean.getProperty(),  configbean.getValue(),
+														configBeanUser.getValue(), schoolId).execute();
 											
 												
 												Intent i = new Intent(LogInScreen.this, Main.class);
@@ -968,9 +966,9 @@ public class LogInScreen extends AppCompatActivity {
 				
 					Utility.sendAnalytics(getApplicationContext(), "LogInScreen", schoolName+"_"+"LogIn Screen", "On LogIn Screen", "View");
 					
-					ConfigBean configBean1 = new ConfigBean();
-					configBean1 = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
-					String curruntYr =configBean1.getValue();
+					ConfigBean currentYearBean = new ConfigBean();
+					currentYearBean = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
+					String curruntYr =currentYearBean.getValue();
 					if(curruntYr == null){
 						ConfigBean configBean = new ConfigBean();
 						configBean.setProperty(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
@@ -1015,14 +1013,14 @@ public class LogInScreen extends AppCompatActivity {
 				if("true".equals(result)){
 				
 					ConfigBean configBean = new ConfigBean();
-					ConfigBean configBean1 = new ConfigBean();
+					ConfigBean updatedYearBean = new ConfigBean();
 					configBean = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
-					 configBean1 = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
+					 updatedYearBean = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
 				String curruntYr =configBean.getValue();
 				if(curruntYr == null){
 					curruntYr = Constants.DEFAULT_PREVIOUS_ACADEMIC_YEAR_ID;
 				}
-				if(curruntYr.equals(configBean1.getValue())){
+				if(curruntYr.equals(updatedYearBean.getValue())){
 					
 					Intent i = new Intent(LogInScreen.this, Main.class);
 					i.putExtra("USER_ID",userId);
@@ -1113,9 +1111,8 @@ public class LogInScreen extends AppCompatActivity {
 			if(schoolNames != null){
 				 schoolnameslist = Utility.getSchoolNameList(schoolNames);
 
-				    String[] fruitsList = schoolnameslist;
 					ArrayAdapter<String> adapter = new ArrayAdapter<String>
-													(mContext,R.layout.custom_autocomplete_list_item,R.id.autoCompleteItem,fruitsList);
+													(mContext,R.layout.custom_autocomplete_list_item,R.id.autoCompleteItem,schoolnameslist);
 					schoolNameEditText.setThreshold(2);
 					schoolNameEditText.setAdapter(adapter);
 			}
@@ -1461,15 +1458,15 @@ public class LogInScreen extends AppCompatActivity {
 				if("true".equals(result)){
 					
 					ConfigBean configBean = new ConfigBean();
-					ConfigBean configBean1 = new ConfigBean();
+					ConfigBean updatedYearBean = new ConfigBean();
 					configBean = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
-					 configBean1 = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
+					 updatedYearBean = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
 				String curruntYr =configBean.getValue();
 				if(curruntYr == null || curruntYr.equals("null")){
 					
 					ConfigBean configBean11 = new ConfigBean();
 					configBean11.setProperty(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
-					configBean11.setValue(configBean1.getValue());
+					configBean11.setValue(updatedYearBean.getValue());
 					configBean11.setPropertyType(userId+"_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
 					configHelper.addConfiguration(configBean11);
 					

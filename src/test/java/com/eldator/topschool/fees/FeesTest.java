@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-/** Fees (job 13): the Fees tile of the dashboard against the school server stand-in. */
+/** Fees: the Fees tile of the dashboard against the school server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeesTest {
 
@@ -149,7 +149,7 @@ public class FeesTest {
 	@Test
 	public void yearSpinnerShowsThatYearsPagesAndSyncRefetches() throws Exception {
 		FeesPackageDetails fees = openFees("1041", "aarav.sharma");
-		int year7 = fees.academicYearSpinnerAdapetr.getCurrentAcadFromPos("7");
+		int year7 = fees.academicYearSpinnerAdapetr.getPositionOfAcadId("7");
 		assertEquals("8", fees.academicDetailsList.get(fees.spin.getSelectedItemPosition()).getProperty().substring(5));
 		fees.spin.setSelection(year7);
 		assertTrue(LoggedInChild.waitFor(() -> page(FeesDetailScreen.class) != null
