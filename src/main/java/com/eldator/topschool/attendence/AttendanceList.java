@@ -42,16 +42,16 @@ Button btntable,btnchart;
 	 private AdView mAdView;
 String userId;
 String chartTypes[] = {"Bar Chart", "Pie Chart" };
-FrameLayout fLayout;
-LinearLayout l_layout;
+FrameLayout tableContainer;
+LinearLayout chartContainer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.attendancelist);
 		btntable=(Button)findViewById(R.id.table_view);
 		btnchart=(Button)findViewById(R.id.chart_view);
-        fLayout=(FrameLayout)findViewById(R.id.table);
-        l_layout=(LinearLayout)findViewById(R.id.linearlayout);
+        tableContainer=(FrameLayout)findViewById(R.id.table);
+        chartContainer=(LinearLayout)findViewById(R.id.linearlayout);
         
         mAdView=(AdView)findViewById(R.id.adView);
        	// The banner loads only when the stored status is exactly "false". Any other value hides
@@ -86,16 +86,16 @@ LinearLayout l_layout;
 		// The table is the default view, so its container is shown and the chart container hidden
 		// to match.
 		loadDefaultFragment();
-		l_layout.setVisibility(View.GONE);
-		fLayout.setVisibility(View.VISIBLE);
+		chartContainer.setVisibility(View.GONE);
+		tableContainer.setVisibility(View.VISIBLE);
 		
 		btntable.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
 			public void onClick(View v) {
-				l_layout.setVisibility(View.GONE);
-				fLayout.setVisibility(View.VISIBLE);
+				chartContainer.setVisibility(View.GONE);
+				tableContainer.setVisibility(View.VISIBLE);
 				// The table is reloaded only when an id came with the intent.
 				if (userId != null) {
 
@@ -109,8 +109,8 @@ LinearLayout l_layout;
 
 			@Override
 			public void onClick(View v) {
-				l_layout.setVisibility(View.VISIBLE);
-				fLayout.setVisibility(View.GONE);
+				chartContainer.setVisibility(View.VISIBLE);
+				tableContainer.setVisibility(View.GONE);
 				// Position 0 is the only case loadFragment handles.
 				loadFragment(0);
 			}

@@ -95,12 +95,12 @@ public class BarChartMainClass extends Fragment implements
 			// yvals holds the stacked present/absent counts
 			ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 			for (int i = 0; i < attendenceDetails.size(); i++) {
-				float val1 = attendenceDetails.get(i).getP_valueinPresent();
-				float val2 = attendenceDetails.get(i).getA_valueinAbsent();
+				float presentCount = attendenceDetails.get(i).getP_valueinPresent();
+				float absentCount = attendenceDetails.get(i).getA_valueinAbsent();
 				// Each bar stacks present first and absent second, matching the stack labels and
 				// the order of BAR_COLORS. For example, 18 present and 2 absent give a bar 20
 				// high.
-				yVals1.add(new BarEntry(new float[] { val1, val2 }, i));
+				yVals1.add(new BarEntry(new float[] { presentCount, absentCount }, i));
 				
 			}
 			// data set with its legend label

@@ -71,7 +71,7 @@ public class PieChartMainClass extends Fragment implements
 		mChart.animateXY(1500, 1500);
 		Legend l = mChart.getLegend();
 		l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
-		l.setTextSize((float) 10);
+		l.setTextSize(10f);
 		l.setXEntrySpace(10f);
 		l.setYEntrySpace(10f);
 		return v;
@@ -142,16 +142,16 @@ public class PieChartMainClass extends Fragment implements
 		float totalPresent = (presentDetails / totaldays) * 100;
 		float tottalabsent = (absentDetails / totaldays) * 100;
 
-		float[] mValues = new float[] { totalPresent, tottalabsent };
-		String[] mParties = new String[] { "Present", "Absent"};
+		float[] sliceValues = new float[] { totalPresent, tottalabsent };
+		String[] sliceLabels = new String[] { "Present", "Absent"};
 
 		ArrayList<String> xVals = new ArrayList<String>();
 
 		// count is the index of the last slice, so 1 draws Present and Absent and 0 draws Present
 		// alone.
 		for (int i = 0; i < count + 1; i++) {
-			yVals1.add(new Entry(mValues[i], i));
-			xVals.add(mParties[i % mParties.length]);
+			yVals1.add(new Entry(sliceValues[i], i));
+			xVals.add(sliceLabels[i % sliceLabels.length]);
 		}
 
 		PieDataSet dataSet = new PieDataSet(yVals1, "Attendence Sheet");

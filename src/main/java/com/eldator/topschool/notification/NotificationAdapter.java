@@ -38,7 +38,6 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
     public int createNotification(NotificationBean bean) {
 
         int rows = 0;
-        long id=0;
 
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_NOTIFICATION_DETAILS, bean.getNotificationDetails());
@@ -51,10 +50,9 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
         initialValues.put(KEY_NOTIFICATION_FILE_ATTACH, bean.getFile_attach());
         // Every matching row is overwritten, so two notifications with the same received value
         // collapse into one row.
-        rows = (int) mySqliteDB.update(DATABASE_TABLE, initialValues, KEY_NOTIFICATION_RECEIVED_DTTM + "=?", new String[]{String.valueOf(bean.getReceivedDTTM())});
+        rows = mySqliteDB.update(DATABASE_TABLE, initialValues, KEY_NOTIFICATION_RECEIVED_DTTM + "=?", new String[]{String.valueOf(bean.getReceivedDTTM())});
         if (rows == 0) {
-            id = mySqliteDB.insert(DATABASE_TABLE, null, initialValues);
-            return (int) id;
+            return (int) mySqliteDB.insert(DATABASE_TABLE, null, initialValues);
         }
 
         return 0;
@@ -165,39 +163,33 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
 
     public Cursor getAllNotifications() {
 
-        Cursor cur = mySqliteDB.query(DATABASE_TABLE,
+        return mySqliteDB.query(DATABASE_TABLE,
                 new String[]{KEY_ID, KEY_NOTIFICATION_DETAILS,KEY_NOTIFICATION_TITLE,KEY_NOTIFICATION_TYPE,
                         KEY_NOTIFICATION_CREATED_DTTM,KEY_NOTIFICATION_RECEIVED_DTTM, KEY_NOTIFICATION_USERID, KEY_NOTIFICATION_IS_READ,KEY_NOTIFICATION_FILE_ATTACH},
                 null,
                 null, null, null, null);
-
-        return cur;
     }
 
     public Cursor getUserSpecificNotifications(String userId) {
-        Cursor cur = mySqliteDB.query(DATABASE_TABLE,
+        return mySqliteDB.query(DATABASE_TABLE,
                 new String[] { KEY_ID, KEY_NOTIFICATION_DETAILS,
                         KEY_NOTIFICATION_TITLE, KEY_NOTIFICATION_TYPE,
                         KEY_NOTIFICATION_CREATED_DTTM,KEY_NOTIFICATION_RECEIVED_DTTM,
                         KEY_NOTIFICATION_USERID, KEY_NOTIFICATION_IS_READ,
                         KEY_NOTIFICATION_FILE_ATTACH}, KEY_NOTIFICATION_USERID
                         + "=?", new String[] { userId }, null, null, null);
-
-        return cur;
     }
 
     /**
      * Matches either of two types for one user, with the highest id first.
      */
     public Cursor getTypeSpecificNotifications(String type,String type2,String userId) {
-        Cursor cur = mySqliteDB.query(DATABASE_TABLE, new String[]{KEY_ID,
+        return mySqliteDB.query(DATABASE_TABLE, new String[]{KEY_ID,
                 KEY_NOTIFICATION_DETAILS,
                 KEY_NOTIFICATION_TITLE,KEY_NOTIFICATION_TYPE,KEY_NOTIFICATION_CREATED_DTTM,KEY_NOTIFICATION_RECEIVED_DTTM, KEY_NOTIFICATION_USERID, KEY_NOTIFICATION_IS_READ,KEY_NOTIFICATION_FILE_ATTACH},
 
                 "("+KEY_NOTIFICATION_TYPE + "=? or "+ KEY_NOTIFICATION_TYPE + "=?) and " + KEY_NOTIFICATION_USERID + "=?",
                 new String[]{type,type2,userId}, null, null, KEY_ID+" DESC");
-
-        return cur;
     }
 
     /**
@@ -205,14 +197,12 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
      * is bound as a string argument.
      */
     public Cursor getAllUnreadNotification(String user_id,int unread_flag) {
-        Cursor cur = mySqliteDB.query(DATABASE_TABLE, new String[]{KEY_ID,
+        return mySqliteDB.query(DATABASE_TABLE, new String[]{KEY_ID,
                 KEY_NOTIFICATION_DETAILS,
                 KEY_NOTIFICATION_TITLE, KEY_NOTIFICATION_TYPE, KEY_NOTIFICATION_CREATED_DTTM,KEY_NOTIFICATION_RECEIVED_DTTM, KEY_NOTIFICATION_USERID, KEY_NOTIFICATION_IS_READ,KEY_NOTIFICATION_FILE_ATTACH},
 
                 "(" + KEY_NOTIFICATION_USERID + "=? and " + KEY_NOTIFICATION_IS_READ + ">=?)",
                 new String[]{user_id,String.valueOf(unread_flag)}, null, null, KEY_ID+" DESC");
-
-        return cur;
     }
 
     public void deleteNotifications(String userId) {
@@ -220,11 +210,8 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
 
     }
 
-    /**
-     * The parameter is matched against the notification id column, not the user id.
-     */
-    public void deleteNotificationsOnClick(int userId) {
-        mySqliteDB.delete(DATABASE_TABLE, KEY_ID + "=?", new String[] { String.valueOf(userId) });
+    public void deleteNotificationsOnClick(int notificationId) {
+        mySqliteDB.delete(DATABASE_TABLE, KEY_ID + "=?", new String[] { String.valueOf(notificationId) });
     }
 
 

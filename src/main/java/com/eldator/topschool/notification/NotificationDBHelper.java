@@ -96,8 +96,7 @@ public class NotificationDBHelper {
             cur.moveToFirst();
 
             while (!cur.isAfterLast()) {
-                NotificationBean ndetails = getBeanFromCursor(cur);
-                notificationDetails.add(ndetails);
+                notificationDetails.add(getBeanFromCursor(cur));
                 cur.moveToNext();
 
             }
@@ -119,8 +118,7 @@ public class NotificationDBHelper {
             cur.moveToFirst();
 
             while (!cur.isAfterLast()) {
-                NotificationBean ndetails = getBeanFromCursor(cur);
-                notificationDetails.add(ndetails);
+                notificationDetails.add(getBeanFromCursor(cur));
                 cur.moveToNext();
             }
 
@@ -140,8 +138,7 @@ public class NotificationDBHelper {
             cur.moveToFirst();
 
             while (!cur.isAfterLast()) {
-                NotificationBean ndetails = getBeanFromCursor(cur);
-                notificationDetails.add(ndetails);
+                notificationDetails.add(getBeanFromCursor(cur));
                 cur.moveToNext();
             }
 
@@ -165,8 +162,7 @@ public class NotificationDBHelper {
             cur.moveToFirst();
 
             while (!cur.isAfterLast()) {
-                NotificationBean ndetails = getBeanFromCursor(cur);
-                notificationDetails.add(ndetails);
+                notificationDetails.add(getBeanFromCursor(cur));
                 cur.moveToNext();
             }
 

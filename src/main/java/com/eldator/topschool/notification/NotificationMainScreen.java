@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -70,7 +69,7 @@ public class NotificationMainScreen extends ActionBarActivity{
 		super.onCreate(savedInstanceState);
 		ViewGroup actionBarLayout = (ViewGroup) getLayoutInflater().inflate(R.layout.custom_actionbar_layout, null);
 		ActionBar custactionbar = getSupportActionBar();
-		custactionbar.setLogo(new ColorDrawable(0x00000000));
+		custactionbar.setLogo(new ColorDrawable(Color.TRANSPARENT));
 		custactionbar.setDisplayShowHomeEnabled(true);
 		custactionbar.setDisplayUseLogoEnabled(false);
 		custactionbar.setDisplayShowCustomEnabled(true);
@@ -126,12 +125,10 @@ public class NotificationMainScreen extends ActionBarActivity{
 		// replaced.
 		ArrayList<Bitmap>iconList=Utility.getFromSdcard(folderName, userId);
 		if(iconList!=null&&iconList.size()!=0){
-			BitmapDrawable draw = new BitmapDrawable(getResources(), iconList.get(0));
 			actionBarSchoolLogo.setImageBitmap(iconList.get(0));
 			HashMap<String, Bitmap> schooliconHashMap = ((TopSchoolAppContext) getApplicationContext().getApplicationContext()).getUserSpecificSchoolIconDetails();
 			if (schooliconHashMap != null) {
-				Bitmap bitmap = schooliconHashMap.get(userId);
-				if (bitmap == null) {
+				if (schooliconHashMap.get(userId) == null) {
 					schooliconHashMap.put(userId, iconList.get(0));
 					((TopSchoolAppContext) getApplicationContext().getApplicationContext()).setUserSpecificSchoolIconDetails(schooliconHashMap);
 				}
@@ -214,7 +211,7 @@ public class NotificationMainScreen extends ActionBarActivity{
 		 dateView.setText(notification.get(notification.size()-1).getCreatedDTTM());
 		 dialog.show();
 		 //For attachemnts
-		 File file=new File("/sdcard/Topschool_Docs",attachementFile);
+		 File file=new File(destination,attachementFile);
 		 // The icon shows whether the attachment has already been downloaded to the docs folder.
 		 if(file.exists()){
 			 attachment_display.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.attachmentsave, 0);
@@ -252,20 +249,20 @@ public class NotificationMainScreen extends ActionBarActivity{
 						attachementFile = notification.get(notification.size()-1).getFile_attach();
 						url = getDynamicURl+notification.get(notification.size()-1).getFile_attach();
 					}	
-					File file=new File("/sdcard/Topschool_Docs",attachementFile);
+					File file=new File(destination,attachementFile);
 					// Does nothing when the resolved file would fall outside the docs folder.
 					if(!isInsideDestination(file)){
 						return;
 					}
 					if(file.exists()){
 						 try {
-				                String ext = FilenameUtils.getExtension("/sdcard/Topschool_Docs/"+attachementFile);
+				                String ext = FilenameUtils.getExtension(destination+"/"+attachementFile);
 								Intent intent = new Intent();
 								intent.setAction(Intent.ACTION_VIEW);
 								// The MIME type comes from the extension alone and is null for
 								// unknown extensions.
 								String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-								File localFile = new File("/sdcard/Topschool_Docs/"+attachementFile);// 取出该文件的路径
+								File localFile = new File(destination+"/"+attachementFile);// 取出该文件的路径
 								intent.setDataAndType(/* uri */Uri.fromFile(localFile), /* type */mimetype);
 								NotificationMainScreen.this.startActivity(intent);
 							} catch (Exception e) {

@@ -98,11 +98,11 @@ public class ClassTestDisplayScreen extends Fragment {
 	public class MyIntComparable implements Comparator<ClassTestBean> {
 
 		@Override
-		public int compare(ClassTestBean notificationValue,
-				ClassTestBean newNotificationValue) {
+		public int compare(ClassTestBean firstTest,
+				ClassTestBean secondTest) {
 			// Compared as numbers, so "12" sorts before "9". As strings, "9" would come first.
-			Integer firstValue = Integer.parseInt(notificationValue.getTestId());
-			Integer secondValue = Integer.parseInt(newNotificationValue
+			Integer firstValue = Integer.parseInt(firstTest.getTestId());
+			Integer secondValue = Integer.parseInt(secondTest
 					.getTestId());
 			return secondValue.compareTo(firstValue);
 		}

@@ -125,15 +125,15 @@ public class CoScholasticScreen extends Fragment{
 	 */
 	public class getResultsDetailsFromServer extends
 			AsyncTask<String, Void, String> {
-		String exam_Id, user_Id, result, schoolID,classdivId;
+		String exam_Id, user_Id, result, reportFunction,classdivId;
 		ProgressDialog dialog;
 		WebServiceComunicator webservicecommunicator;
 
-		public getResultsDetailsFromServer(String examId, String sId,
+		public getResultsDetailsFromServer(String examId, String reportFunction,
 				String userId, String clsdivId) {
 
 			this.exam_Id = examId;
-			this.schoolID = sId;
+			this.reportFunction = reportFunction;
 			this.user_Id = userId;
 			this.classdivId  = clsdivId;
 		}
@@ -198,14 +198,14 @@ public class CoScholasticScreen extends Fragment{
 	 * the report fetch, and any other reply shows a not-published message.
 	 */
 	private class checkForResultPublish extends AsyncTask<String, Void, String> {
-		String exam_Id, user_Id, result, schoolID,classDivId;
+		String exam_Id, user_Id, result, reportFunction,classDivId;
 		WebServiceComunicator webservicecommunicator;
 
-		public checkForResultPublish(String examId, String sId, String userId,
+		public checkForResultPublish(String examId, String reportFunction, String userId,
 				String classdivId) {
 
 			this.exam_Id = examId;
-			this.schoolID = sId;
+			this.reportFunction = reportFunction;
 			this.user_Id = userId;
 			this.classDivId = classdivId;
 

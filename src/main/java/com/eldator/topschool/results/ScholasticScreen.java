@@ -108,13 +108,13 @@ public class ScholasticScreen extends Fragment {
      */
     private class getResultsDetailsFromServer extends AsyncTask<String, Void, String> {
         String exam_Id, result;
-        String schoolID, user_Id, classDivId;
+        String reportFunction, user_Id, classDivId;
         WebServiceComunicator webservicecommunicator;
         ProgressDialog dialog;
 
-        public getResultsDetailsFromServer(String exam_Id, String sId, String user_Id, String classDivId) {
+        public getResultsDetailsFromServer(String exam_Id, String reportFunction, String user_Id, String classDivId) {
             this.exam_Id = exam_Id;
-            this.schoolID = sId;
+            this.reportFunction = reportFunction;
             this.user_Id = user_Id;
             this.classDivId = classDivId;
         }
@@ -142,7 +142,7 @@ public class ScholasticScreen extends Fragment {
         protected String doInBackground(String... strings) {
             // Runs off the UI thread. The reply is read in onPostExecute, which runs on the UI
             // thread.
-            result = webservicecommunicator.getResutlDetailsFromSever(user_Id, schoolID, exam_Id, classDivId, "Scholastic");
+            result = webservicecommunicator.getResutlDetailsFromSever(user_Id, reportFunction, exam_Id, classDivId, "Scholastic");
             return null;
         }
 
@@ -168,12 +168,12 @@ public class ScholasticScreen extends Fragment {
      */
     private class checkForResultPublish extends AsyncTask<String, Void, String> {
         String exam_Id, result;
-        String schoolID, user_Id, classDivId;
+        String reportFunction, user_Id, classDivId;
         WebServiceComunicator webservicecommunicator;
 
-        public checkForResultPublish(String exam_Id, String sId, String user_Id, String classDivId) {
+        public checkForResultPublish(String exam_Id, String reportFunction, String user_Id, String classDivId) {
             this.exam_Id = exam_Id;
-            this.schoolID = sId;
+            this.reportFunction = reportFunction;
             this.user_Id = user_Id;
             this.classDivId = classDivId;
         }

@@ -77,11 +77,11 @@ public class HolidayReminderSettings extends Fragment {
 		ConfigHelper configHelper = new ConfigHelper(mContext);
 		ArrayList<ConfigBean> holidayList = configHelper.fetchAllRecordsFromPropertType(userId + "_" + Constants.HOLIDAY_DETAILS);
 		ArrayList<ConfigBean> reminderList = new ArrayList<ConfigBean>();
-		SimpleDateFormat holidayDate = new SimpleDateFormat("d-MMM-yyyy");
-		SimpleDateFormat eventDate = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat holidayDateFormat = new SimpleDateFormat("d-MMM-yyyy");
+		SimpleDateFormat eventDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < holidayList.size(); i++) {
 			try {
-				String date = eventDate.format(holidayDate.parse(holidayList.get(i).getProperty().replace(userId + "_", "")));
+				String date = eventDateFormat.format(holidayDateFormat.parse(holidayList.get(i).getProperty().replace(userId + "_", "")));
 				EventBean eventBean = new EventBean();
 				eventBean.setEventTitle(holidayList.get(i).getValue());
 				eventBean.setCalenderTitle(Constants.HOLIDAY_DETAILS);

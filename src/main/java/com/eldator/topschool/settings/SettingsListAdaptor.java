@@ -56,16 +56,16 @@ public class SettingsListAdaptor extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) convertView.getTag();
         }
-        viewholder.settingsMenuItem.setText(menuItems.get(i).toString());
+        viewholder.settingsMenuItem.setText(menuItems.get(i));
 
         // Labels must match these strings exactly to get their icon. Any other label falls through
         // to the camera icon. Every branch sets an image, so a recycled row never keeps a stale
         // icon.
-        if ("Profile".equals(menuItems.get(i).toString())) {
+        if ("Profile".equals(menuItems.get(i))) {
             viewholder.menuIcons.setImageResource(R.drawable.user_icon);
-        } else if ("Reminder Settings".equals(menuItems.get(i).toString())) {
+        } else if ("Reminder Settings".equals(menuItems.get(i))) {
             viewholder.menuIcons.setImageResource(R.drawable.settings_reminder);
-        } else if ("Ads Settings".equals(menuItems.get(i).toString())) {
+        } else if ("Ads Settings".equals(menuItems.get(i))) {
             viewholder.menuIcons.setImageResource(R.drawable.ic_ads);
 
         } else  {

@@ -25,7 +25,7 @@ public class DayTimeTable extends Fragment {
 	TimeTableDbHelper timeTableHelper;
 	ArrayList<TimetableBean> timeTableList;
 	TimetableListAdapter adapter;
-	String response;
+	String dayKey;
 	String userId;
 	RelativeLayout timetableLayout;
 	private AdView mAdView;
@@ -63,12 +63,12 @@ public class DayTimeTable extends Fragment {
 			// With no arguments, no adapter is attached and the list stays blank.
 			if (bundle != null) {
 
-				response = bundle.getString("DAY_KEY");
+				dayKey = bundle.getString("DAY_KEY");
 				userId = bundle.getString("USER_ID");
 
-				// userId has to be assigned above first, because changebackgroud reads the field
+				// userId has to be assigned above first, because showTimeTableForDay reads the field
 				// rather than taking it as a parameter.
-				changebackgroud(response);
+				showTimeTableForDay(dayKey);
 
 			}
 		} catch (Exception e) {
@@ -109,33 +109,33 @@ public class DayTimeTable extends Fragment {
 	 * Only the day keys "1" to "6" query the database. Any other key, including null, shows an
 	 * empty list. Reads the userId field, so that field must be set before this is called.
 	 */
-	public void changebackgroud(String response) {
+	public void showTimeTableForDay(String dayKey) {
 		timeTableList = new ArrayList<TimetableBean>();
 
-		if ("1".equals(response)) {
+		if ("1".equals(dayKey)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
-					response);
+					dayKey);
 
-		} else if ("2".equals(response)) {
-
-			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
-					response);
-		} else if ("3".equals(response)) {
+		} else if ("2".equals(dayKey)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
-					response);
-		} else if ("4".equals(response)) {
+					dayKey);
+		} else if ("3".equals(dayKey)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
-					response);
-		} else if ("5".equals(response)) {
-			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
-					response);
-		} else if ("6".equals(response)) {
+					dayKey);
+		} else if ("4".equals(dayKey)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
-					response);
+					dayKey);
+		} else if ("5".equals(dayKey)) {
+			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
+					dayKey);
+		} else if ("6".equals(dayKey)) {
+
+			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(userId,
+					dayKey);
 		}
 		adapter = new TimetableListAdapter(getActivity(), timeTableList);
 		timeTableListview.setAdapter(adapter);

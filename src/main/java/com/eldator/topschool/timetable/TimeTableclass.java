@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -112,29 +111,22 @@ public class TimeTableclass extends AppCompatActivity {
 		String directoryName = userName + " School Icon";
 
 		ArrayList<Bitmap> bitmapsList;
-		String fileNamePart = userId;
-		bitmapsList = Utility.getFromSdcard(directoryName, fileNamePart);
+		bitmapsList = Utility.getFromSdcard(directoryName, userId);
 
 		// Only the first bitmap found is used as the school logo.
 		if (bitmapsList != null && bitmapsList.size() != 0) {
 
-			BitmapDrawable background = new BitmapDrawable(getResources(),
-					bitmapsList.get(0));
 			actionBarSchoolLogo.setImageBitmap(bitmapsList.get(0));
 
 			HashMap<String, Bitmap> schooliconHashMap = ((TopSchoolAppContext) getApplicationContext()
 					.getApplicationContext())
 					.getUserSpecificSchoolIconDetails();
 
-			Bitmap richiconImage;
-
 			if (schooliconHashMap != null) {
-
-				richiconImage = schooliconHashMap.get(userId);
 
 				// An icon already cached for this user is kept. The shared map is only filled when
 				// the entry is missing.
-				if (richiconImage == null) {
+				if (schooliconHashMap.get(userId) == null) {
 					schooliconHashMap.put(userId, bitmapsList.get(0));
 
 					((TopSchoolAppContext) getApplicationContext()
@@ -160,9 +152,8 @@ public class TimeTableclass extends AppCompatActivity {
 
 			ArrayList<Bitmap> profilePicsList;
 			String profilePicName = userName + " Profile Pic";
-			String profilePicId = userName;
 			profilePicsList = Utility.getFromSdcard(profilePicName,
-					profilePicId);
+					userName);
 			// With no profile picture, the school icon is used instead. If the school icon list is
 			// also null or empty, the get throws and the catch below absorbs it.
 			if (profilePicsList != null && profilePicsList.size() != 0) {
@@ -243,7 +234,7 @@ public class TimeTableclass extends AppCompatActivity {
 			dialog = new ProgressDialog(TimeTableclass.this);
 			dialogRefrence = new WeakReference(dialog);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			dialog.show();
 			// The spinner can't be dismissed by the user. Only onPostExecute closes it.
